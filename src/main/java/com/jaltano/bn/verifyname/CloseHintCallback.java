@@ -1,0 +1,22 @@
+package com.jaltano.bn.verifyname;
+
+/**
+ * 暂不退出CallBack，关闭弹窗继续
+ */
+
+final class CloseHintCallback implements DialogManager.DialogCallback {
+
+	private ChildProtectManager manager;
+
+	CloseHintCallback(ChildProtectManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onButtonClick() {
+	}
+
+	@Override
+	public void onClose() {
+	}
+}

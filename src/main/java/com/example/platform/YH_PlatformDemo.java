@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.welsario.qqyx.R;
-import com.jaltano.sdk.platform.BN_Platform;
+import com.jaltano.sdk.BnChannelSDK;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,7 +162,7 @@ public class YH_PlatformDemo extends Activity implements View.OnClickListener
 			// 需要申请的权限
 			ArrayList <String> permission = new ArrayList <> ();
 			// 申请权限
-			BN_Platform.getInstance ().onRequestRunPermission (this, permission, new ICallback ()
+			BnChannelSDK.getInstance ().onRequestRunPermission (this, permission, new ICallback ()
 			{
 				@Override public void onFinished (int code, JSONObject jsonObject)
 				{

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.jaltano.sdk.platform.BN_Platform;
+import com.jaltano.sdk.BnChannelSDK;
 import com.wf.sdk.adaimpl.WFActivityCallbackAdapter;
 import com.wf.sdk.adaimpl.WFSDKAdapter;
 import com.wf.sdk.itfaces.WFExitIAPListener;
@@ -92,7 +92,7 @@ public class WelsaRioOnlineSDK extends WFSDKAdapter {
 	public void initSDK(Activity context, WFSDKParams params) {
 		mContext = context;
 		parseSDKParams(params);
-		BN_Platform.getInstance().onCreate(mContext);
+		BnChannelSDK.getInstance().onCreate(mContext);
 
 		List<String> permissions = new ArrayList<>();
 		permissions.add(Manifest.permission.READ_PHONE_STATE);
@@ -101,7 +101,7 @@ public class WelsaRioOnlineSDK extends WFSDKAdapter {
 		// Runtime permission requests apply only when both the device and the app target API 23 or
 		// above; otherwise the channel SDK starts at once.
 		if (Build.VERSION.SDK_INT >= 23 && sdkVersion >= 23) {
-			BN_Platform.getInstance().onRequestRunPermission(mContext,
+			BnChannelSDK.getInstance().onRequestRunPermission(mContext,
 					permissions, new ICallback() {
 
 						@Override
@@ -140,7 +140,7 @@ public class WelsaRioOnlineSDK extends WFSDKAdapter {
 
 		WFLogUtil.iT(TAG, "DeviceUtil.getVersionName(mContext):" + WFDeviceUtil.getVersionName(mContext));
 		// 初始化SDK
-		BN_Platform.getInstance().init(mContext, screenType, false,WFDeviceUtil.getVersionName(mContext), new ICallback() {
+		BnChannelSDK.getInstance().init(mContext, screenType, false,WFDeviceUtil.getVersionName(mContext), new ICallback() {
 
 			@Override
 			public void onFinished(int retCode, JSONObject data) {// 初始化结果回调
@@ -148,7 +148,7 @@ public class WelsaRioOnlineSDK extends WFSDKAdapter {
 				WFLogUtil.iT(TAG, "data：" + data);
 				if (64 == retCode) {
 					WFLogUtil.iT(TAG, "sdk初始化成功");
-					WFLogUtil.iT(TAG,BN_Platform.getInstance().getAppID());
+					WFLogUtil.iT(TAG,BnChannelSDK.getInstance().getAppID());
 					WFSDK.getInstance().onInitResult(new WFInitResult());
 				} else {
 					WFLogUtil.iT(TAG, "sdk初始化失败");
@@ -167,7 +167,7 @@ public class WelsaRioOnlineSDK extends WFSDKAdapter {
 			loginToCKServer(mData);
 		} else {
 			WFLogUtil.iT(TAG, "登录login");
-			BN_Platform.getInstance().login(mContext, new ICallback() {
+			BnChannelSDK.getInstance().login(mContext, new ICallback() {
 				@Override
 				public void onFinished(int retCode, JSONObject data) {
 					WFLogUtil.iT(TAG, "retCode:" + retCode);
@@ -201,9 +201,9 @@ public class WelsaRioOnlineSDK extends WFSDKAdapter {
 		String sid = data.optString("sid");
 
 		try {
-			verifyInfo.put("gameId", BN_Platform.getInstance().getGameID());
-			verifyInfo.put("channelId", BN_Platform.getInstance().getChannelID());
-			verifyInfo.put("appId", BN_Platform.getInstance().getAppID());
+			verifyInfo.put("gameId", BnChannelSDK.getInstance().getGameID());
+			verifyInfo.put("channelId", BnChannelSDK.getInstance().getChannelID());
+			verifyInfo.put("appId", BnChannelSDK.getInstance().getAppID());
 			verifyInfo.put("sid", sid);
 			verifyInfo.put("userId", uid);
 		} catch (JSONException e) {
@@ -284,7 +284,7 @@ public class WelsaRioOnlineSDK extends WFSDKAdapter {
 		WFLogUtil.iT(TAG,"uid:"+uid);
 		WFLogUtil.iT(TAG,"token:"+token);
 		WFLogUtil.iT(TAG,"data:"+data);
-		BN_Platform.getInstance().onLoginRsp(data, new ICallback() {
+		BnChannelSDK.getInstance().onLoginRsp(data, new ICallback() {
 
 			@Override
 			public void onFinished(int retCode, JSONObject data) {
@@ -318,7 +318,7 @@ public class WelsaRioOnlineSDK extends WFSDKAdapter {
 	}
 
 	public void logout() {
-		BN_Platform.getInstance().logout(mContext, new ICallback() {
+		BnChannelSDK.getInstance().logout(mContext, new ICallback() {
 
 			@Override
 			public void onFinished(int retCode, JSONObject data) {
@@ -386,7 +386,7 @@ public class WelsaRioOnlineSDK extends WFSDKAdapter {
 		params.put("rate",ratio);
 		params.put("notify_url",callBackUrl);
 
-		BN_Platform.getInstance().buy(mContext,params,new ICallback() {
+		BnChannelSDK.getInstance().buy(mContext,params,new ICallback() {
 			@Override
 			public void onFinished(int retCode, JSONObject data) {
 				WFLogUtil.iT(TAG, "retCode:" + retCode);
@@ -440,7 +440,7 @@ public class WelsaRioOnlineSDK extends WFSDKAdapter {
 	@Override
 	public void exit(WFExitIAPListener exitIAPListener) {
 		this.exitIAPListener=exitIAPListener;
-		BN_Platform.getInstance().exit(mContext, new ICallback() {
+		BnChannelSDK.getInstance().exit(mContext, new ICallback() {
 
 			@Override
 			public void onFinished(int retCode, JSONObject data) {
@@ -484,16 +484,16 @@ public class WelsaRioOnlineSDK extends WFSDKAdapter {
 		switch (callType) {
 		case 0: { // 表示进入游戏，需要上传角色信息。
 			WFLogUtil.iT(TAG,"进入游戏， 上传角色信息initRoleInfo");
-			BN_Platform.getInstance().onLoginRoleInfo(mContext, userInfo);
+			BnChannelSDK.getInstance().onLoginRoleInfo(mContext, userInfo);
 		}
 			break;
 		case 1: { // 更新角色信息
 			WFLogUtil.iT(TAG,"进入游戏，  更新角色信息updateRoleInfo");
-			BN_Platform.getInstance().onUpdateRoleInfo(mContext, userInfo);
+			BnChannelSDK.getInstance().onUpdateRoleInfo(mContext, userInfo);
 		}
 			break;
 		case 3:// 创建角色
-			BN_Platform.getInstance().onUploadCreateRole(mContext, userInfo);
+			BnChannelSDK.getInstance().onUploadCreateRole(mContext, userInfo);
 			break;
 		default:
 			break;
@@ -510,40 +510,40 @@ public class WelsaRioOnlineSDK extends WFSDKAdapter {
 			@Override
 			public void onResume() {
 				super.onResume();
-				BN_Platform.getInstance().onResume(
+				BnChannelSDK.getInstance().onResume(
 						mContext);
 			}
 
 			@Override
 			public void onStop() {
 				super.onStop();
-				BN_Platform.getInstance().onStop(mContext);
+				BnChannelSDK.getInstance().onStop(mContext);
 			}
 
 			@Override
 			public void onPause() {
 				super.onPause();
-				BN_Platform.getInstance().onPause(mContext);
+				BnChannelSDK.getInstance().onPause(mContext);
 			}
 
 			@Override
 			public void onNewIntent(Intent newIntent) {
 				super.onNewIntent(newIntent);
-				BN_Platform.getInstance().onNewIntent(
+				BnChannelSDK.getInstance().onNewIntent(
 						mContext, newIntent);
 			}
 
 			@Override
 			public void onStart() {
 				super.onStart();
-				BN_Platform.getInstance().onStart(mContext);
+				BnChannelSDK.getInstance().onStart(mContext);
 			}
 
 			@Override
 			public void onActivityResult(int requestCode, int resultCode,
 					Intent data) {
 				super.onActivityResult(requestCode, resultCode, data);
-				BN_Platform.getInstance().onActivityResult(
+				BnChannelSDK.getInstance().onActivityResult(
 						mContext, requestCode, resultCode, data);
 			}
 
@@ -552,7 +552,7 @@ public class WelsaRioOnlineSDK extends WFSDKAdapter {
 					String[] permissions, int[] grantResults) {
 				super.onRequestPermissionsResult(requestCode, permissions,
 						grantResults);
-				BN_Platform.getInstance()
+				BnChannelSDK.getInstance()
 						.onRequestPermissionsResult(mContext,
 								requestCode, permissions, grantResults);
 			}
@@ -560,13 +560,13 @@ public class WelsaRioOnlineSDK extends WFSDKAdapter {
 			@Override
 			public void onRestart() {
 				super.onRestart();
-				BN_Platform.getInstance().onRestart(mContext);
+				BnChannelSDK.getInstance().onRestart(mContext);
 			}
 
 			@Override
 			public void onDestroy() {
 				super.onDestroy();
-				BN_Platform.getInstance().onDestroy(mContext);
+				BnChannelSDK.getInstance().onDestroy(mContext);
 			}
 		});
 	}

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.jaltano.sdk.BnChannelSDK;
 import com.jaltano.sdk.statistics.BnLog;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class BnOlEngineAdapter {
     private void init(InitConfig config) {
         if (mActivity != null) {
             showLog("start sdk init");
-            BN_Platform.getInstance().init(mActivity, config, new ICallback() {
+            BnChannelSDK.getInstance().init(mActivity, config, new ICallback() {
                 @Override
                 public void onFinished(int resultCode, JSONObject jsonObject) {
                     try {
@@ -133,7 +134,7 @@ public class BnOlEngineAdapter {
     private void login() {
         if (mActivity != null) {
             showLog("start sdk login");
-            BN_Platform.getInstance().login(mActivity, new ICallback() {
+            BnChannelSDK.getInstance().login(mActivity, new ICallback() {
                 @Override
                 public void onFinished(int resultCode, JSONObject jsonObject) {
                     try {
@@ -203,7 +204,7 @@ public class BnOlEngineAdapter {
 
     private void loginRsp(String login_rsp, HashMap<String, Object> extra) {
         if (mActivity != null) {
-            BN_Platform.getInstance().onLoginRsp(login_rsp, extra, new ICallback() {
+            BnChannelSDK.getInstance().onLoginRsp(login_rsp, extra, new ICallback() {
                 @Override
                 public void onFinished(int resultCode, JSONObject jsonObject) {
                     try {
@@ -235,7 +236,7 @@ public class BnOlEngineAdapter {
 
     private void logout() {
         if (mActivity != null) {
-            BN_Platform.getInstance().logout(mActivity, new ICallback() {
+            BnChannelSDK.getInstance().logout(mActivity, new ICallback() {
                 @Override
                 public void onFinished(int resultCode, JSONObject jsonObject) {
                     try {
@@ -294,7 +295,7 @@ public class BnOlEngineAdapter {
         // product cannot be null from sdkPay, so in practice this branch only fails on a missing
         // activity.
         if (mActivity != null && product != null) {
-            BN_Platform.getInstance().buy(mActivity, product, new ICallback() {
+            BnChannelSDK.getInstance().buy(mActivity, product, new ICallback() {
                 @Override
                 public void onFinished(int resultCode, JSONObject jsonObject) {
                     try {
@@ -340,7 +341,7 @@ public class BnOlEngineAdapter {
 
     private void createRole(HashMap<String, Object> role) {
         if (mActivity != null) {
-            BN_Platform.getInstance().onUploadCreateRole(mActivity, role);
+            BnChannelSDK.getInstance().onUploadCreateRole(mActivity, role);
         }
     }
 
@@ -368,7 +369,7 @@ public class BnOlEngineAdapter {
 
     private void updateRole(HashMap<String, Object> role) {
         if (mActivity != null) {
-            BN_Platform.getInstance().onUpdateRoleInfo(mActivity, role);
+            BnChannelSDK.getInstance().onUpdateRoleInfo(mActivity, role);
         }
     }
 
@@ -396,7 +397,7 @@ public class BnOlEngineAdapter {
 
     private void initRole(HashMap<String, Object> role) {
         if (mActivity != null) {
-            BN_Platform.getInstance().onLoginRoleInfo(mActivity, role);
+            BnChannelSDK.getInstance().onLoginRoleInfo(mActivity, role);
         }
     }
 
@@ -406,19 +407,19 @@ public class BnOlEngineAdapter {
      */
     public void sdkGetGameId() {
         if (bnOlEngineCallBack != null) {
-            bnOlEngineCallBack.sdkGetGameIdCallBack(BN_Platform.getInstance().getGameID());
+            bnOlEngineCallBack.sdkGetGameIdCallBack(BnChannelSDK.getInstance().getGameID());
         }
     }
 
     public void sdkGetChannelID() {
         if (bnOlEngineCallBack != null) {
-            bnOlEngineCallBack.sdkGetChannelIDCallBack(BN_Platform.getInstance().getChannelID());
+            bnOlEngineCallBack.sdkGetChannelIDCallBack(BnChannelSDK.getInstance().getChannelID());
         }
     }
 
     public void sdkGetAppId() {
         if (bnOlEngineCallBack != null) {
-            bnOlEngineCallBack.sdkGetAppIdCallBack(BN_Platform.getInstance().getAppID());
+            bnOlEngineCallBack.sdkGetAppIdCallBack(BnChannelSDK.getInstance().getAppID());
         }
     }
 

@@ -1,0 +1,8 @@
+package com.jaltano.sdk.callback;
+
+/**
+ * 退出游戏回调
+ */
+public interface ExitGameCallBack {
+    void finish();
+}

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.welsario.qqyx.R;
 import com.jaltano.sdk.BnChannelSDK;
+import com.jaltano.sdk.utils.ManifestUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -253,7 +254,7 @@ public class YH_PlatformDemo extends Activity implements View.OnClickListener
 	public void getUserInfo (String sid, String uid)
 	{
 		// 进行 二次验证的 地址
-		String url = "https://token.platform.example/user/token";
+		String url = ManifestUtils.get (mActivity, "DEMO_TOKEN_URL").isEmpty () ? "https://token.platform.example/user/token" : ManifestUtils.get (mActivity, "DEMO_TOKEN_URL");
 		String gameID = YH_Platform.getInstance ().getGameID ();
 		String channelID = YH_Platform.getInstance ().getChannelID ();
 		String appId = YH_Platform.getInstance ().getAppID ();

@@ -1048,6 +1048,9 @@ public class IBnSdk implements BnSDK, BnSDK.LifecycleCallback, BnSDK.SdkEventCal
 
     @Override
     public void onActivityResult(Activity context, int requestCode, int resultCode, Intent data) {
+        if (requestCode == com.jaltano.sdk.entity.BnConstant.INTENT_PHOTO) { //页面从 Activity 选择文件的结果
+            com.jaltano.sdk.utils.BnWebUtils.getInstance().seleteH5File(resultCode, data);
+        }
         channelSdk.onActivityResult(context, requestCode, resultCode, data);
     }
 

@@ -168,7 +168,7 @@ public final class FloatMsgHelper {
 			public void onResult(int result, VerifyNameHelper data) {
 				if (result == 1 && data != null) {
 					try {
-						long newId = Long.parseLong(null);
+						long newId = Long.parseLong(data.status);
 						log("get request result is " + newId);
 						// The listener is told only when the server id exceeds the known one;
 						// equal or smaller ids leave the red dot unchanged.

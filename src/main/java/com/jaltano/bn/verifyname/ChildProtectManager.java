@@ -77,7 +77,7 @@ public class ChildProtectManager {
 		// 获取玩家时长（分钟）
 		int playMin = FloatCusserDefaultLayout.getChildPlayMinutes();
 		// 判断是否超过每日限制时长
-		if (playMin >= verifyInfo.getChildLimitHour() * 60f) {
+		if (verifyInfo.getChildLimitHour() >= 0 && playMin >= verifyInfo.getChildLimitHour() * 60f) {
 			log("child protect finish, over time");
 			showExitDialogWithCallback(ExitCallback.buildTimeoutMessage(verifyInfo.getChildLimitHour()));
 			return;
@@ -236,7 +236,7 @@ public class ChildProtectManager {
 			}
 
 			@Override
-			public void onNearOverTime(double overTime, int realTime) {
+			public void onTimeTip(double overTime, int realTime) {
 				CharSequence message = ExitCallback.buildDailyLimitMessage(overTime, realTime);
 				showCloseHintDialogWithCallback(message);
 			}

@@ -17,7 +17,7 @@ final class CurfewCallback implements CurfewListener {
 	}
 
 	@Override
-	public void onInCurfew() {
+	public void onCurfew() {
 		// Stop the tick and remove the floating timer before the exit dialog, so no further checks
 		// run behind it.
 		if (manager.timerState != 0)
@@ -26,7 +26,7 @@ final class CurfewCallback implements CurfewListener {
 	}
 
 	@Override
-	public void onNearCurfew() {
+	public void onCurfewTip() {
 		manager.showCloseHintDialog(ExitCallback.buildBlockedMessage(playerList));
 		// A near-curfew warning still goes on to the daily-time check.
 		manager.judgeOverTime();

@@ -174,6 +174,8 @@ public class RnManager {
         }
 
         BnLog.easyLog("BnRnManager","clear all list");
+        verifyData=null;
+        verifyExtra=null;
         pendingTasks=new LinkedList<>();
         visitorTask=null;
         cpListeners=new LinkedList<>();
@@ -283,7 +285,7 @@ public class RnManager {
      */
     public final void showRealNameGate(PlayLimitRule visitorTask) {
         // Shows the dialog only while today's count is within the rule's maximum; -1 on either
-        // side means no dialog. For example, max 3 with count 3 still shows, count 4 does not.
+        // side means no dialog. For example, max 3 with count 2 still shows, count 3 does not.
         // Otherwise the result is 2.
         if (visitorTask==null)return;
         int realNameRequest=visitorTask.getMaxTimes();//次数限制
@@ -292,7 +294,7 @@ public class RnManager {
         int realNameTimes= FloatCusserDefaultLayout.nextDailyCount(0);
         if (visitorTask.getMaxTimes()!=-1 && //次数限制
                 realNameTimes!=-1 && //实名认证次数
-                realNameTimes<=realNameRequest){
+                realNameTimes<realNameRequest){
             showRealNameDialog(visitorTask);
         }else {
             if (visitorTask.getResultListener() !=null){
@@ -493,7 +495,7 @@ public class RnManager {
         };
         rule.setRnCallback(rnCallback);
         RnDialog dialog = new RnDialog(context);
-        dialog.message= ChildProtectManager.ExitCallback.buildUnverifiedMessage();
+        dialog.message= ExitCallback.buildUnverifiedMessage();
         dialog.closeText="暂不充值";//取消
         pendingTasks.push(rule);
         BnLog.easyLog("BnRnManager","will start rn form pay");
@@ -532,7 +534,7 @@ public class RnManager {
         };
         rule.setRnCallback(rnCallback);
         RnDialog dialog = new RnDialog(context);
-        dialog.message= ChildProtectManager.ExitCallback.buildUnverifiedMessage();
+        dialog.message= ExitCallback.buildUnverifiedMessage();
         dialog.closeText="下次再说";//取消
         pendingTasks.push(rule);
         showDialog(dialog, 2, 1);

@@ -18,7 +18,7 @@ final class TimeLimitCallback implements OnlineTimeListener {
      * The timer is stopped before the time-out dialog, so no further ticks arrive after it.
      */
     @Override
-    public void onTimeUp() {
+    public void onOverTime() {
         RnManager.log("end time and exceeding time");
         owner.stopCountdown();
         owner.onTimeExceeded();
@@ -29,7 +29,7 @@ final class TimeLimitCallback implements OnlineTimeListener {
      * cleared throws.
      */
     @Override
-    public void onTimeWarning(int remindMinute) {
+    public void onTimeTip(int remindMinute) {
         Context loginContext = BnSdkStateManager.getInstance().loginContext;
         RnDialog dialog = new RnDialog(loginContext);
         //游戏时长限制

@@ -44,14 +44,14 @@ public final class VerifyNameHelper {
             // over.
             if (TimeUtil.isToday(d.year, d.month, d.day)) {
                 if (type == 0) {
-                    times = d.count0;
-                    d.count0 += 1;
+                    times = d.dailyCountA;
+                    d.dailyCountA += 1;
                 }else if (type == 1) {
-                    times = d.count1;
-                    d.count1 += 1;
+                    times = d.dailyCountB;
+                    d.dailyCountB += 1;
                 }else if (type == 2) {
-                    times = d.count2;
-                    d.count2 += 1;
+                    times = d.dailyRewardCount;
+                    d.dailyRewardCount += 1;
                 }
             } else {
                 Calendar calendar = Calendar.getInstance();
@@ -59,11 +59,11 @@ public final class VerifyNameHelper {
                 d.month = calendar.get(Calendar.MONTH) + 1;
                 d.day = calendar.get(Calendar.DAY_OF_MONTH);
                 if (type == 0) {
-                    d.count0 = 1;
+                    d.dailyCountA = 1;
                 }else if (type == 1) {
-                    d.count1 = 1;
+                    d.dailyCountB = 1;
                 }else if (type == 2) {
-                    d.count2 = 1;
+                    d.dailyRewardCount = 1;
                 }
             }
             saveVerifyNameData(d);
@@ -86,14 +86,14 @@ public final class VerifyNameHelper {
         int times = 0;
         if (d != null) {
             if (TimeUtil.isToday(d.year, d.month, d.day)) {
-                times = d.count2;
-                d.count2 += 1;
+                times = d.dailyRewardCount;
+                d.dailyRewardCount += 1;
             } else {
                 Calendar calendar = Calendar.getInstance();
                 d.year = calendar.get(Calendar.YEAR);
                 d.month = calendar.get(Calendar.MONTH) + 1;
                 d.day = calendar.get(Calendar.DAY_OF_MONTH);
-                d.count2 = 1;
+                d.dailyRewardCount = 1;
             }
             saveChildPlayData(d);
         }
@@ -115,23 +115,23 @@ public final class VerifyNameHelper {
         if (d != null) {
             // Each call adds exactly one minute, so callers must invoke this once per minute. This
             // path never resets onlineMinutes when the stored date is not today.
-            d.onlineMinutes += 1;
+            d.totalMinutes += 1;
             //显示
             TimerFloatManager.getInstance().show(BnSdkStateManager.getInstance().loginContext);
-            TimerFloatManager.getInstance().updateText("累计在线时长：\n" + (d.onlineMinutes / 60) + "小时"+ (d.onlineMinutes % 60)+"分");
+            TimerFloatManager.getInstance().updateText("累计在线时长：\n" + (d.totalMinutes / 60) + "小时"+ (d.totalMinutes % 60)+"分");
 
             if (rule != null) {
                 // If rule is not null, listener must not be null. The limit check wins, so no
                 // reminder fires on or after the limit minute.
-                if (d.onlineMinutes >= rule.getLimitHours()*60) {
-                    listener.onLimitReached();
+                if (d.totalMinutes >= rule.getTimeLimit()*60) {
+                    listener.onOverTime();
                 }else {
-                    for (int i1 = 0; i1 < rule.getRemindMinutes().size(); i1++) {
+                    for (int i1 = 0; i1 < rule.getTipMinutes().size(); i1++) {
                         // Reminders fire only on an exact minute match. For example, a 2 hour
                         // limit with a remind value of 10 fires at 110 minutes. Duplicate remind
                         // values fire onRemind once per duplicate.
-                        if (d.onlineMinutes == rule.getLimitHours()*60  - (Integer) rule.getRemindMinutes().get(i1)) {
-                            listener.onRemind(d.onlineMinutes);
+                        if (d.totalMinutes == rule.getTimeLimit()*60  - (Integer) rule.getTipMinutes().get(i1)) {
+                            listener.onTimeTip(d.totalMinutes);
                         }
                     }
                 }
@@ -189,7 +189,7 @@ public final class VerifyNameHelper {
         // 非宵禁时段，检查当前是否恰好为 startMinute 减去某个 surplusTime[i] 的提醒时刻
         for (int i1 = 0; i1 < surplusTime.size(); i1++) {
             if (currentHour * 60 + currentMinute == (window.startMinute - surplusTime.get(i1))) {
-                listener.onCurfewRemind();
+                listener.onCurfewTip();
                 return;
             }
         }
@@ -215,12 +215,12 @@ public final class VerifyNameHelper {
             boolean shouldKick = false;
             // A new day starts onlineMinutes at 1 and skips the limit check for that first minute.
             if (isToday) {
-                d.onlineMinutes += 1;
-                double dailyHours = config.getLimitHours();
+                d.totalMinutes += 1;
+                double dailyHours = config.getChildLimitHour();
                 // dailyHours is a double, so fractional limits work. For example, 1.5 hours gives
                 // 90 minutes.
-                if (d.onlineMinutes >= dailyHours * 60) {
-                    callback.onLimitReached(dailyHours);
+                if (d.totalMinutes >= dailyHours * 60) {
+                    callback.onOverTime(dailyHours);
                     shouldKick = true;
                 }
             } else {
@@ -228,21 +228,21 @@ public final class VerifyNameHelper {
                 d.year = calendar.get(Calendar.YEAR);
                 d.month = calendar.get(Calendar.MONTH) + 1;
                 d.day = calendar.get(Calendar.DAY_OF_MONTH);
-                d.onlineMinutes = 1;
+                d.totalMinutes = 1;
             }
             //显示
             TimerFloatManager.getInstance().show(BnSdkStateManager.getInstance().loginContext);
-            TimerFloatManager.getInstance().updateText("累计在线时长：\n" + (d.onlineMinutes / 60) + "小时"+ (d.onlineMinutes % 60)+"分");
+            TimerFloatManager.getInstance().updateText("累计在线时长：\n" + (d.totalMinutes / 60) + "小时"+ (d.totalMinutes % 60)+"分");
             // shouldKick stops a reminder from firing in the same call that reported the limit.
             if (!shouldKick) {
-                double dailyHours = config.getLimitHours();
-                List<Integer> checkPoints = config.getRemindMinutes();
+                double dailyHours = config.getChildLimitHour();
+                List<Integer> checkPoints = config.getChildTipMinutes();
                 for (int i1 = 0; i1 < checkPoints.size(); i1++) {
                     // This is an exact comparison between an int and a double. A reminder fires
                     // only when the limit minus the check point is a whole number of minutes equal
                     // to onlineMinutes.
-                    if (d.onlineMinutes == dailyHours * 60 - checkPoints.get(i1)) {
-                        callback.onRemind(dailyHours, d.onlineMinutes);
+                    if (d.totalMinutes == dailyHours * 60 - checkPoints.get(i1)) {
+                        callback.onTimeTip(dailyHours, d.totalMinutes);
                     }
                 }
             }
@@ -300,7 +300,7 @@ public final class VerifyNameHelper {
                 // the method returns false.
                 DailyPlayRecord d = new Gson().fromJson(data, DailyPlayRecord.class);
                 if (TimeUtil.isToday(d.year, d.month, d.day)) {
-                    return d.onlineMinutes >= config.getLimitHours() * 60;
+                    return d.totalMinutes >= config.getChildLimitHour() * 60;
                 }
             }
         } catch (Exception e) {
@@ -321,7 +321,7 @@ public final class VerifyNameHelper {
             DailyPlayRecord d = new Gson().fromJson(data, DailyPlayRecord.class);
             // Minutes stored for an earlier date read as 0.
             if (d != null && TimeUtil.isToday(d.year, d.month, d.day)) {
-                return d.onlineMinutes;
+                return d.totalMinutes;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,7 +341,7 @@ public final class VerifyNameHelper {
             if (rule != null) {
                 DailyPlayRecord d = new Gson().fromJson(data, DailyPlayRecord.class);
                 if (d != null && TimeUtil.isToday(d.year, d.month, d.day)) {
-                    return d.onlineMinutes >= rule.getLimitHours() * 60;
+                    return d.totalMinutes >= rule.getTimeLimit() * 60;
                 }
             }
         } catch (Exception e) {
@@ -362,7 +362,7 @@ public final class VerifyNameHelper {
             DailyPlayRecord d = new Gson().fromJson(data, DailyPlayRecord.class);
             // A null record throws here and falls through to return 0.
             if (TimeUtil.isToday(d.year, d.month, d.day)) {
-                return d.onlineMinutes;
+                return d.totalMinutes;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -502,10 +502,10 @@ public final class VerifyNameHelper {
             daily.year = mCalendar.get(Calendar.YEAR);
             daily.month = mCalendar.get(Calendar.MONTH) + 1;
             daily.day = mCalendar.get(Calendar.DAY_OF_MONTH);
-            daily.count0 = 0;
-            daily.count1 = 0;
-            daily.count2 = 0;
-            daily.onlineMinutes = 0;
+            daily.dailyCountA = 0;
+            daily.dailyCountB = 0;
+            daily.dailyRewardCount = 0;
+            daily.totalMinutes = 0;
             return daily;
         }
         return null;

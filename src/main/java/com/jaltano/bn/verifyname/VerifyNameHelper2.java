@@ -12,8 +12,8 @@ import com.jaltano.sdk.ui.widget.BnHintDialog;
 import com.jaltano.sdk.utils.BnSdkStateManager;
 
 /**
- * Version 2 verification flow. Its outcome is reported once through VerifyResultCallback, or not
- * at all on some dialog results.
+ * Version 2 verification flow. Success is reported at most once through VerifyResultCallback; a
+ * failure may still follow it when the play timer later runs out.
  */
 public final class VerifyNameHelper2 {
 
@@ -73,11 +73,11 @@ public final class VerifyNameHelper2 {
 
 
     private void showExitPrompt() {
-        showVerifyDialog(0);
+        showVerifyDialog(1);
     }
 
     private void showContinuePrompt() {
-        showVerifyDialog(1);
+        showVerifyDialog(0);
     }
 
 
@@ -145,8 +145,7 @@ public final class VerifyNameHelper2 {
 
     /**
      * For type 0, any result other than 1 with a positive limit starts the timer, otherwise it
-     * succeeds. For type 1, result 1 succeeds and anything else fails. For type 2, only failure is
-     * reported, and result 1 sends nothing.
+     * succeeds. For type 1 and type 2, result 1 succeeds and anything else fails.
      */
     private void handleDialogResult(int type, int result) {
         if (type == 0) {
@@ -164,6 +163,8 @@ public final class VerifyNameHelper2 {
         } else if (type == 2) {
             if (result != 1) {
                 notifyFailure();
+            } else {
+                notifySuccess();
             }
         }
     }
@@ -193,6 +194,7 @@ public final class VerifyNameHelper2 {
             });
             VerifyNameManager.getInstance().startTime(LoginSDK.getInstance().getLoginData().user_id,BnSdkData.getInstance().getInitData().is_verify.enter);
         }
+        notifySuccess();
     }
 
     /**
@@ -225,8 +227,11 @@ public final class VerifyNameHelper2 {
 
 
 
+    private boolean succeeded;
+
     private void notifySuccess() {
-        if (callback != null) {
+        if (callback != null && !succeeded) {
+            succeeded = true;
             callback.onSuccess();
         }
     }

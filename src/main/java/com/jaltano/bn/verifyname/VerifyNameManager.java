@@ -104,7 +104,7 @@ public class VerifyNameManager {
 
             // Totals from an earlier day never count as over the limit.
             if (TimeUtil.isToday(dailyPlayRecord.year, dailyPlayRecord.month, dailyPlayRecord.day)) {
-                if (dailyPlayRecord.totalMinutes > hour * 60) {
+                if (dailyPlayRecord.totalMinutes >= hour * 60) {
                     return true;
                 } else {
                     return false;

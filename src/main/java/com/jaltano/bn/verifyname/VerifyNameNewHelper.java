@@ -126,7 +126,7 @@ public class VerifyNameNewHelper {
             callBack.result(2,"当前用户已经实名认证");
         }else {
             PlayLimitRule rule = new PlayLimitRule();
-            rule.setListener(new RealNameListener(){
+            rule.setResultListener(new RealNameListener(){
                 @Override
                 public void onResult(int result) {
                     if (result == 1) {

@@ -42,7 +42,7 @@ public final class VerifyNameV3ShowAdapter {
         }
 
         @Override
-        public void onClose() {
+        public void onDismiss() {
 
         }
     };

@@ -288,8 +288,8 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
 
                     BnPaySDK.getInstance().getPayParams().put("time", TimeUtil.unixTimeString());
                     HashMap<String, String> signMap = new HashMap<>();
-                    for (Map.Entry<String, String> entry : BnPaySDK.getInstance().getPayParams().entrySet()) {
-                        signMap.put(entry.getKey(), entry.getValue());
+                    for (Map.Entry<String, Object> entry : BnPaySDK.getInstance().getPayParams().entrySet()) {
+                        signMap.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
                     }
                     signMap.put("sign", BuyModel.getSign(signMap));
 

@@ -31,5 +31,10 @@ public class AccountInfoEntity {
         public String rest_tip_min;     //未成年休息提示时间(分钟)，逗号分隔
         public String rest_time;        //未成年休息时间 "HH:mm,HH:mm"
         public String child_limit_hour; //未成年限制时长(小时)
+        public String max_times;        //实名提示每日最多次数
+        public String visitor_switch;   //游客模式开关 "1" 开
+        public String visitor_max_times; //游客每日最多次数
+        public String visitor_limit_hour; //游客限制时长(小时)
+        public String visitor_tip_min;  //游客提示时间(分钟)，逗号分隔
     }
 }

@@ -13,7 +13,7 @@ import com.jaltano.sdk.BnR;
 import com.jaltano.sdk.entity.BnSdkData;
 import com.jaltano.sdk.statistics.BnLog;
 import com.jaltano.sdk.ui.BaseFragment;
-import com.jaltano.sdk.ui.FragmentIntent;
+import com.jaltano.bn.bnfloat.widget.FloatUserDefaultLayout;
 import com.jaltano.sdk.ui.widget.BnHintDialog;
 import com.jaltano.sdk.utils.BnFloatIconUtils;
 import com.jaltano.sdk.utils.SdkManager;
@@ -41,7 +41,7 @@ public final class FloatMyzoneFragment extends BaseFragment {
     private TextView realNameStatus;
 
     private TextView logoutButton;
-    FragmentIntent fragmentIntent;
+    FloatUserDefaultLayout fragmentIntent;
 
     @Override
     protected final int getLayoutId() {
@@ -392,7 +392,7 @@ public final class FloatMyzoneFragment extends BaseFragment {
     /**
      * Must be set before any row is tapped; until then, the row taps are ignored.
      */
-    public final void setFragmentIntent(FragmentIntent fragmentIntent) {
+    public final void setFragmentIntent(FloatUserDefaultLayout fragmentIntent) {
         this.fragmentIntent = fragmentIntent;
     }
 

@@ -128,12 +128,13 @@ public class FloatCusserDefaultLayout {
             }
         }
         else {
+            record = createTodayRecord();
             Calendar today = Calendar.getInstance();
             record.year = today.get(Calendar.YEAR);
             record.month = today.get(Calendar.MONTH) + 1; // 月份从0开始，所以+1;
             record.day = today.get(Calendar.DAY_OF_MONTH);
             // New day: the chosen counter starts at 1 because this call has already used index 0.
-            // The other counters and totalMinutes keep their old values.
+            // The other counters and totalMinutes start again from 0.
             if(byWhat == 0) {
                 record.dailyCountA = 1;
             } else if(byWhat == 1) {
@@ -179,12 +180,12 @@ public class FloatCusserDefaultLayout {
             next = record.dailyRewardCount++;
         }
         else {
+            record = createTodayRecord();
             Calendar today = Calendar.getInstance();
             record.year = today.get(Calendar.YEAR);
             record.month = today.get(Calendar.MONTH) + 1; // 月份从0开始，所以+1;
             record.day = today.get(Calendar.DAY_OF_MONTH);
-            // Only dailyRewardCount resets on a new day. totalMinutes carries over, although
-            // checkPlayTimeLimit sets it itself.
+            // A new day starts from a fresh record, totalMinutes included.
             record.dailyRewardCount=1;
             next = 0;
         }
@@ -227,7 +228,7 @@ public class FloatCusserDefaultLayout {
             boolean isOvertime = false;
             // Limit in hours turned into minutes, e.g. 1.5h -> 90; at or past it, the overtime
             // callback runs instead of any tips.
-            if (record.totalMinutes >= playReminderRule.getLimitHour() * 60) {
+            if (record.totalMinutes >= playReminderRule.getTimeLimit() * 60) {
                 isOvertime = true;
             }
 
@@ -236,7 +237,7 @@ public class FloatCusserDefaultLayout {
                 // limit 2h with offset 5 tips at minute 115.
                 for (int i = 0; i < playReminderRule.getTipMinutes().size(); i++) {
                     if (
-                            record.totalMinutes == playReminderRule.getLimitHour() * 60 - ((Integer) playReminderRule.getTipMinutes().get(i)).intValue()
+                            record.totalMinutes == playReminderRule.getTimeLimit() * 60 - ((Integer) playReminderRule.getTipMinutes().get(i)).intValue()
                     ) {
                         playTimeLimitListener.onTimeTip(record.totalMinutes);
                     }
@@ -259,7 +260,7 @@ public class FloatCusserDefaultLayout {
         // A window that is null or unparsed counts as no curfew, so bad config falls through to
         // onNormal rather than blocking play.
         if (curfewWindow == null || curfewWindow.startMinute == -1 || curfewWindow.endMinute == -1) {
-            restrictionListener.onNormal();
+            restrictionListener.onOutOfCurfew();
             return;
         }
 
@@ -282,7 +283,7 @@ public class FloatCusserDefaultLayout {
 
         // If the clock cannot be read, treat the time as unrestricted.
         if (currHour == -1 || currMinute == -1) {
-            restrictionListener.onNormal();
+            restrictionListener.onOutOfCurfew();
             return;
         }
 
@@ -332,7 +333,7 @@ public class FloatCusserDefaultLayout {
             return;
         }
 
-        restrictionListener.onNormal();
+        restrictionListener.onOutOfCurfew();
     }
 
     /**
@@ -365,7 +366,7 @@ public class FloatCusserDefaultLayout {
             double limitHour = limitConfig.getChildLimitHour();
             // The limit may be fractional, e.g. 1.5h -> 90 minutes; the int is compared against a
             // double.
-            if (record.totalMinutes >= limitHour * 60) {
+            if (limitHour >= 0 && record.totalMinutes >= limitHour * 60) {
                 isOvertime = true;
                 playTimeLimitListener.onOverTime(limitHour);
             }
@@ -465,7 +466,7 @@ public class FloatCusserDefaultLayout {
                 if(record!=null && TimeUtil.isToday(record.year, record.month, record.day)) {
                     // Only today's record counts; a stale date means the limit has not been
                     // reached.
-                    return record.totalMinutes >= playTimeLimitRule.getLimitHour() * 60;
+                    return record.totalMinutes >= playTimeLimitRule.getTimeLimit() * 60;
                 }
                 return false;
             }

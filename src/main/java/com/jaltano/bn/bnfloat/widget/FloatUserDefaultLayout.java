@@ -14,7 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaltano.bn.bnfloat.ui.FloatForgetPasswordFragment;
+import com.jaltano.bn.bnfloat.ui.FloatMobileNumFragment;
 import com.jaltano.bn.bnfloat.ui.FloatMyzoneFragment;
+import com.jaltano.bn.bnfloat.ui.FloatRealNameFragment;
 import com.jaltano.bn.ui.BindingPhoneFragment;
 import com.jaltano.bn.ui.VerifyNameFragment;
 import com.jaltano.sdk.BnR;
@@ -190,9 +192,9 @@ public final class FloatUserDefaultLayout implements FragmentIntent {
             myzoneFragment.setFragmentIntent(this);
             myzoneFragment.setOnActionListener(new FloatMyzoneFragment.OnActionListener() {
                 @Override
-                public void loginOut(String msg) {
+                public void loginOut() {
                     if(listener!=null){
-                        listener.loginOut(msg);
+                        listener.loginOut("账号注销成功");
                     }
                 }
             });
@@ -267,6 +269,31 @@ public final class FloatUserDefaultLayout implements FragmentIntent {
             if (listener != null) {
                 listener.loginOut("修改密码成功");
             }
+        }
+    }
+
+    /**
+     * 我的页面各行带给子页面的数据
+     */
+    public Bundle getExtraBundle() {
+        return new Bundle();
+    }
+
+    /**
+     * 我的页面的行：账号(修改密码)、手机、实名，打开对应的子页面
+     */
+    public void addFragmentView(Fragment fragment, String key) {
+        BnLog.easyLog("FloatUserDefaultLayout", "add fragment: " + key);
+        showFragment(fragment instanceof FloatMobileNumFragment ? TAG_BINDING_PHONE
+                : fragment instanceof FloatRealNameFragment ? TAG_VERIFY_NAME : TAG_FORGET_PASSWORD);
+    }
+
+    /**
+     * 关闭个人中心所在的浮窗
+     */
+    public void closeFragmentView(boolean animate) {
+        if (listener != null) {
+            listener.close();
         }
     }
 

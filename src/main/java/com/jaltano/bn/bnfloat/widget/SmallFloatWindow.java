@@ -68,7 +68,7 @@ public final class SmallFloatWindow extends BaseFloatWindow
 
         textView.setLayoutParams(textParams);
         textView.setTextSize(16);
-        textView.setTextColor(UIManager.getColor(context, BnR.color.smallFloatText));
+        textView.setTextColor(context.getResources().getColor(UIManager.getColor(context, BnR.color.smallFloatText)));
         textView.setBackgroundResource(UIManager.getDrawable(context, BnR.drawable.smallFloatBackground));
         textView.setGravity(Gravity.CENTER);
 

@@ -759,7 +759,7 @@ public class BnWebView implements BnOnProgressListener, BnSchemeInterceptListene
         if (fragment!=null){
             BnWebUtils.getInstance().fragmentToFile(fragment,acceptType,uploadMsg);
         }else if (context instanceof Activity){
-            BnWebUtils.getInstance().fragmentToFile(fragment,acceptType,uploadMsg);
+            BnWebUtils.getInstance().activityToFile((Activity) context,acceptType,uploadMsg);
         }
     }
 

@@ -1,0 +1,160 @@
+package com.jaltano.bn.login.ui;
+
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jaltano.bn.db.UserInfoService;
+import com.jaltano.bn.login.LoginSDK;
+import com.jaltano.bn.login.model.LoginModel;
+import com.jaltano.sdk.entity.SqlDataEntity;
+import com.jaltano.sdk.statistics.BnLog;
+import com.jaltano.sdk.ui.BaseDialogFragment;
+import com.jaltano.sdk.ui.widget.BnLoadingDialog;
+import com.jaltano.sdk.utils.HashUtils;
+import com.jaltano.sdk.utils.ToastUtils;
+import com.jaltano.sdk.utils.UIManager;
+
+/**
+ * 登录页面的基类：按名称找布局和控件，页面切换，返回键回到账号登录页面，短信验证码倒计时
+ */
+public abstract class LoginBaseDialog extends BaseDialogFragment {
+
+    private static final String TAG = "LoginBaseDialog";
+
+    protected final LoginModel loginModel = new LoginModel();
+
+    private CountDownTimer countDownTimer;
+
+    /**
+     * @return 布局名称
+     */
+    protected abstract String getLayoutName();
+
+    @Override
+    protected int getLayoutId() {
+        return UIManager.getLayout(getActivity(), getLayoutName());
+    }
+
+    protected View findView(String idName) {
+        return contentView.findViewById(UIManager.getID(getActivity(), idName));
+    }
+
+    protected String textOf(String idName) {
+        return ((TextView) findView(idName)).getText().toString().trim();
+    }
+
+    protected void setOnClick(String idName, View.OnClickListener listener) {
+        findView(idName).setOnClickListener(listener);
+    }
+
+    /**
+     * 关闭本页面，打开另一个页面
+     */
+    protected void go(DialogFragment page, String tag) {
+        onClose();
+        LoginSDK.getInstance().showPage(page, tag);
+    }
+
+    /**
+     * 回到账号登录页面，填上最后登录的账号
+     */
+    protected void backToAccount() {
+        SqlDataEntity lastUser = UserInfoService.getLastUser();
+        onClose();
+        LoginSDK.getInstance().showAccountPage(lastUser == null ? null : lastUser.username, lastUser == null ? null : lastUser.password);
+    }
+
+    /**
+     * 返回键：默认回到账号登录页面
+     */
+    protected void onBack() {
+        backToAccount();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        onBack();
+    }
+
+    protected void showLoading(String msg) {
+        BnLoadingDialog.getInstance().show(getActivity(), msg);
+    }
+
+    protected void dismissLoading() {
+        BnLoadingDialog.getInstance().dismiss();
+    }
+
+    /**
+     * 提示服务端的信息，没有信息时提示 def
+     */
+    protected void showError(String msg, String def) {
+        ToastUtils.show(TextUtils.isEmpty(msg) ? def : msg);
+    }
+
+    protected static String md5Password(String password) {
+        return HashUtils.md5(password + HashUtils.md5(password));
+    }
+
+    /**
+     * 发送短信验证码，成功后按钮倒计时 60 秒
+     *
+     * @param type 验证码类型（smslogin / smsreg ...）
+     */
+    protected void sendCode(String phone, String type, final TextView sendButton) {
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtils.show("请输入手机号码");
+            return;
+        }
+        sendButton.setEnabled(false);
+        loginModel.sendMessage(phone, type, new LoginModel.SendMessageCallBack() {
+            @Override
+            public void finish(int result, String msg) {
+                BnLog.easyLog(TAG, "send code result: " + result + "  " + msg);
+                if (result == 1) {
+                    ToastUtils.show("验证码已发送");
+                    if (isAdded()) {
+                        startCountDown(sendButton);
+                    }
+                } else {
+                    sendButton.setEnabled(true);
+                    showError(msg, "验证码发送失败");
+                }
+            }
+        });
+    }
+
+    private void startCountDown(final TextView sendButton) {
+        cancelCountDown();
+        countDownTimer = new CountDownTimer(60000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                sendButton.setText((millisUntilFinished / 1000) + "秒后重发");
+            }
+
+            @Override
+            public void onFinish() {
+                sendButton.setText("获取验证码");
+                sendButton.setEnabled(true);
+            }
+        };
+        countDownTimer.start();
+    }
+
+    private void cancelCountDown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        cancelCountDown();
+        super.onDestroyView();
+    }
+}

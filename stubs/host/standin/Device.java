@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
  * main starts the stand-in server on 127.0.0.1:18880 and runs the session below under Robolectric
  * (sdk and resources as in the tests). The session shows the activity named by the system property
  * device.activity (default: the demo), then reads one command a line from standard input:
- * tap TEXT|ID-NAME, type ID-NAME TEXT, back, allow, deny, wait MS, show, shot FILE, quit.
+ * tap TEXT|ID-NAME, type ID-NAME TEXT, back, home MS, allow, deny, wait MS, show, shot FILE, quit.
  * After each command it prints the new toasts, log lines, permission requests and started intents.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,10 +73,10 @@ public class Device {
     public static void main(String[] args) throws Exception {
         StandInServer server = null;
         try {
-            server = StandInServer.start(StandInServer.DEFAULT_PORT);
+            server = StandInServer.start(StandInServer.appPort());
             System.out.println("device: stand-in server at " + server.url());
         } catch (IOException e) {
-            System.out.println("device: port " + StandInServer.DEFAULT_PORT + " is taken, using the server already there (" + e + ")");
+            System.out.println("device: the app's server port is taken, using the server already there (" + e + ")");
         }
         Result result = new JUnitCore().run(Device.class);
         for (Failure failure : result.getFailures()) {
@@ -205,6 +205,17 @@ public class Device {
                 results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             }
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        } else if (words[0].equals("home")) {
+            // the Home key: the activity goes to the background for MS, then the user comes back to it
+            android.app.Instrumentation instrumentation = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnStop(activity);
+            settle(Long.parseLong(rest));
+            report();
+            System.out.println("  (back to the app)");
+            instrumentation.callActivityOnRestart(activity);
+            instrumentation.callActivityOnStart(activity);
+            instrumentation.callActivityOnResume(activity);
         } else if (words[0].equals("wait")) {
             settle(Long.parseLong(rest));
         } else if (words[0].equals("show")) {
@@ -212,7 +223,7 @@ public class Device {
         } else if (words[0].equals("shot")) {
             shot(new File(rest));
         } else {
-            System.out.println("  commands: tap TEXT|ID-NAME, type ID-NAME TEXT, back, allow, deny, wait MS, show, shot FILE, quit");
+            System.out.println("  commands: tap TEXT|ID-NAME, type ID-NAME TEXT, back, home MS, allow, deny, wait MS, show, shot FILE, quit");
         }
     }
 
@@ -274,7 +285,7 @@ public class Device {
             collect(root, views);
             for (View view : views) {
                 boolean byId = key.equals(idName(view));
-                boolean byText = !editOnly && view instanceof TextView && key.equals(((TextView) view).getText().toString().trim());
+                boolean byText = view instanceof TextView && key.equals(((TextView) view).getText().toString().trim());
                 if ((byId || byText) && (!editOnly || view instanceof EditText)) {
                     View target = view;
                     while (!editOnly && !target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View) {

@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.jaltano.channel.sdk.StandInChannel;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -55,7 +56,7 @@ final class Platform {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final List<String> PATHS = Arrays.asList("/api/init", "/account/info", "/account/authorize",
             "/account/quickReg", "/account/userReg", "/account/sendCode", "/account/telChgPwd", "/account/userChgPwd",
-            "/account/opBind", "/account/bindReal", "/api/preRequest", "/account/reddot", "/api/request",
+            "/account/opBind", "/account/bindReal", "/account/reddot", "/api/request",
             "/api/backState", "/api/ysdksw", "/cash/reportLevel", "/ysdk/info", "/kick");
 
     private final SecureRandom random = new SecureRandom();
@@ -112,13 +113,10 @@ final class Platform {
                 return opBind(p);
             case "/account/bindReal":
                 return bindReal(p);
-            case "/api/preRequest":
-                return preRequest(p);
             case "/account/reddot":
                 Map<String, Object> dot = new LinkedHashMap<>();
                 long id = settings.has("red_dot_id") ? settings.get("red_dot_id").getAsLong() : 0;
                 dot.put("1", String.valueOf(id));
-                dot.put("max_id", id);
                 return ok("获取成功", dot);
             case "/api/request":
                 return request(p, paySign, base);
@@ -184,23 +182,25 @@ final class Platform {
             if (empty(token)) {
                 return fail("渠道登录信息为空");
             }
-            String key = type + ":" + token;
-            acc = null;
-            for (Account a : accounts.values()) {
-                if (key.equals(a.channelKey)) {
-                    acc = a;
-                }
-            }
-            if (acc == null) {
-                acc = newAccount(newName());
-                acc.plainPwd = newPassword();
-                acc.md5Pwd = md5(acc.plainPwd + md5(acc.plainPwd));
-                acc.channelKey = key;
-            }
+            acc = channelAccount(type + ":" + token);
         } else {
             return fail("登录类型错误");
         }
         return loginAnswer(acc, paySign, "登录成功", false);
+    }
+
+    /** The platform account bound to a channel account (key: kind + ":" + the channel's id), made at first use. */
+    private Account channelAccount(String key) {
+        for (Account a : accounts.values()) {
+            if (key.equals(a.channelKey)) {
+                return a;
+            }
+        }
+        Account acc = newAccount(newName());
+        acc.plainPwd = newPassword();
+        acc.md5Pwd = md5(acc.plainPwd + md5(acc.plainPwd));
+        acc.channelKey = key;
+        return acc;
     }
 
     private JsonObject quickReg() {
@@ -296,46 +296,29 @@ final class Platform {
     }
 
     private JsonObject userChgPwd(Map<String, String> p) {
-        String neu = first(p, "new_password", "newpassword", "new_pwd", "password_new");
-        String old = first(p, "old_password", "oldpassword", "old_pwd", "password_old");
-        if (neu == null) {
-            neu = p.get("password");
-        } else if (old == null) {
-            old = p.get("password");
-        }
         Account acc = byToken(p.get("access_token"));
         if (acc == null) {
-            acc = byUser(p);
-            if (acc == null) {
-                return fail("账号不存在");
-            }
-            if (empty(old)) {
-                return fail("请输入原密码");
-            }
+            return fail("登录已失效，请重新登录");
         }
-        if (!empty(old) && !old.equals(acc.md5Pwd)) {
+        if (!nz(p.get("old_password")).equals(acc.md5Pwd)) {
             return fail("原密码错误");
         }
-        if (empty(neu)) {
+        if (empty(p.get("password"))) {
             return fail("新密码不能为空");
         }
-        acc.md5Pwd = neu;
+        acc.md5Pwd = p.get("password");
         acc.plainPwd = null;
-        return ok("密码修改成功", userName(acc));
+        return ok("密码修改成功", null);
     }
 
     private JsonObject opBind(Map<String, String> p) {
         Account acc = byToken(p.get("access_token"));
         if (acc == null) {
-            acc = byUser(p);
-        }
-        if (acc == null) {
             return fail("登录已失效，请重新登录");
         }
-        String phone = first(p, "tel_num", "phone", "mobile");
-        String code = first(p, "code", "smscode");
-        String op = nz(first(p, "type", "op", "bind_type"));
-        if ("1".equals(op) || "unbind".equals(op)) {
+        String phone = p.get("tel_num");
+        String code = p.get("code");
+        if ("unbind".equals(p.get("op_type"))) {
             if (empty(acc.phone)) {
                 return fail("当前账号未绑定手机");
             }
@@ -346,7 +329,7 @@ final class Platform {
                 return fail("验证码错误");
             }
             acc.phone = null;
-            return ok("解绑成功", phoneData(acc));
+            return ok("解绑成功", null);
         }
         if (!validPhone(phone)) {
             return fail("手机号码格式不正确");
@@ -359,19 +342,16 @@ final class Platform {
             return fail("验证码错误");
         }
         acc.phone = phone;
-        return ok("绑定成功", phoneData(acc));
+        return ok("绑定成功", null);
     }
 
     private JsonObject bindReal(Map<String, String> p) {
         Account acc = byToken(p.get("access_token"));
         if (acc == null) {
-            acc = byUser(p);
-        }
-        if (acc == null) {
             return fail("登录已失效，请重新登录");
         }
-        String name = first(p, "real_name", "realname", "name", "true_name", "cp_name");
-        String id = first(p, "id_card", "idcard", "real_id", "id_number", "idcard_num", "card_id", "cp_idcard");
+        String name = p.get("real_name");
+        String id = p.get("id_card");
         if (empty(name) || empty(id)) {
             return fail("请输入姓名和身份证号码");
         }
@@ -387,7 +367,6 @@ final class Platform {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("real_name", acc.realName);
         data.put("real_id", acc.idNumber);
-        data.put("is_adult", age(acc.idNumber) >= 18 ? "1" : "0");
         return ok("实名验证成功", data);
     }
 
@@ -418,38 +397,6 @@ final class Platform {
 
     // ---------------------------------------------------------------- pay
 
-    private JsonObject preRequest(Map<String, String> p) {
-        Account acc = byToken(p.get("access_token"));
-        if (acc == null) {
-            acc = byUser(p);
-        }
-        if (acc == null) {
-            return fail("登录已失效，请重新登录");
-        }
-        int amount = toInt(first(p, "total_fee", "money", "amount"));
-        if (empty(acc.realName)) {
-            return fail("根据国家规定，未实名认证的账号不能充值，请先完成实名认证");
-        }
-        int age = age(acc.idNumber);
-        if (age < 8) {
-            return fail("根据国家规定，未满8周岁的用户不能充值");
-        }
-        if (age < 18) {
-            int single = age < 16 ? 5000 : 10000;
-            int month = age < 16 ? 20000 : 40000;
-            String who = age < 16 ? "8至16周岁的用户" : "16至18周岁的用户";
-            if (amount > single) {
-                return fail("根据国家规定，" + who + "单次充值不能超过" + single / 100 + "元");
-            }
-            if (paidThisMonth(acc.uid) + amount > month) {
-                return fail("根据国家规定，" + who + "每月充值累计不能超过" + month / 100 + "元");
-            }
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("status", "1");
-        return ok("可以充值", data);
-    }
-
     private JsonObject request(Map<String, String> p, String paySign, String base) {
         Account acc = byToken(p.get("access_token"));
         if (acc == null) {
@@ -472,7 +419,11 @@ final class Platform {
         orders.put(order.sn, order);
         Map<String, String> data = new LinkedHashMap<>();
         data.put("order_sn", order.sn);
-        data.put("url", base + "/index/cashier?order_sn=" + order.sn);
+        // Alipay (pay_type 10): the SDK's scheme bnsdk://alipay/<order string for PayTask, URL-encoded>;
+        // other types: the cashier page
+        data.put("url", "10".equals(order.payType) ? "bnsdk://alipay/" + java.net.URLEncoder.encode("out_trade_no=" + order.sn
+                + "&total_amount=" + fee / 100 + "." + String.format(Locale.ROOT, "%02d", fee % 100) + "&subject="
+                + nz(order.product), StandardCharsets.UTF_8) : base + "/index/cashier?order_sn=" + order.sn);
         data.put("jh_order_sn", order.sn);
         data.put("jh_notify_url", base + "/api/notify");
         data.put("exchange_rate", p.get("exchange_rate"));
@@ -493,21 +444,10 @@ final class Platform {
         return orders.get(orderSn);
     }
 
-    private int paidThisMonth(String uid) {
-        String month = new SimpleDateFormat("yyyyMM", Locale.ROOT).format(Calendar.getInstance().getTime());
-        int sum = 0;
-        for (Order o : orders.values()) {
-            if (o.paid && uid.equals(o.uid) && o.sn.startsWith(month)) {
-                sum += o.totalFee;
-            }
-        }
-        return sum;
-    }
-
     // ---------------------------------------------------------------- kick and reports
 
     private JsonObject kick(Map<String, String> p, JsonObject settings) {
-        String uid = nz(first(p, "uid", "user_id"));
+        String uid = nz(p.get("uid"));
         Account acc = accounts.get(uid);
         boolean kicked = false;
         if (settings.has("kick")) {
@@ -519,13 +459,7 @@ final class Platform {
         Map<String, String> row = new LinkedHashMap<>(p);
         row.put("kicked", String.valueOf(kicked));
         record("/kick", row);
-        if (kicked) {
-            return reply(403, "您的账号已在其他设备登录", null);
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("uid", uid);
-        data.put("status", 0);
-        return ok("正常", data);
+        return kicked ? reply(403, "您的账号已在其他设备登录", null) : ok("正常", null);
     }
 
     private void record(String path, Map<String, String> p) {
@@ -564,17 +498,31 @@ final class Platform {
         }
         JsonObject answer = new JsonObject();
         String uid = authorizeCodes.get(sid);
+        // on the channel path the sid is the channel's session (checked with the channel's server part)
+        String channelUid = uid != null || empty(sid) ? null : System.getProperty(StandInChannel.SESSION_KEY + sid);
         if (!signed) {
             answer.addProperty("ret", 1);
             answer.addProperty("msg", "签名错误");
         } else if (!appId.equals(str(app, "app_id")) || !gameId.equals(str(app, "game_id"))
-                || !channelId.equals(str(app, "channel_id"))) {
+                || !(channelId.equals(str(app, "channel_id")) || channelId.equals(str(app, "bn_channel_id")))) {
             answer.addProperty("ret", 1);
             answer.addProperty("msg", "游戏参数错误");
-        } else if (uid == null) {
+        } else if (uid == null && channelUid == null) {
             answer.addProperty("ret", 1);
             answer.addProperty("msg", "sid无效");
         } else {
+            JsonObject cData = null;
+            if (uid == null) {
+                // the channel's user gets a platform account, named in cData (IBnSdk.setChannelData
+                // takes content.cData.content user_id and user_name as the SDK's uid and user name)
+                Account acc = channelAccount("channel:" + channelUid);
+                uid = acc.uid;
+                JsonObject user = new JsonObject();
+                user.addProperty("user_id", acc.uid);
+                user.addProperty("user_name", acc.userName);
+                cData = new JsonObject();
+                cData.add("content", user);
+            }
             String token = newHex();
             accessTokens.put(token, uid);
             JsonObject data = new JsonObject();
@@ -585,6 +533,9 @@ final class Platform {
             data.addProperty("accessToken", token);
             JsonObject content = new JsonObject();
             content.add("data", data);
+            if (cData != null) {
+                content.add("cData", cData);
+            }
             answer.addProperty("ret", 0);
             answer.addProperty("msg", "success");
             answer.add("content", content);
@@ -763,12 +714,6 @@ final class Platform {
         return uid == null ? null : accounts.get(uid);
     }
 
-    /** The account a request names by user_id or user_name. */
-    private Account byUser(Map<String, String> p) {
-        Account acc = accounts.get(nz(first(p, "user_id", "uid")));
-        return acc != null ? acc : empty(p.get("user_name")) ? null : byName(p.get("user_name"));
-    }
-
     private boolean codeOk(String phone, String code) {
         String sent = phone == null ? null : smsCodes.get(phone);
         if (sent != null && sent.equals(code)) {
@@ -804,13 +749,6 @@ final class Platform {
     private static Map<String, Object> userName(Account acc) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("user_name", acc.userName);
-        return data;
-    }
-
-    private static Map<String, Object> phoneData(Account acc) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("user_name", acc.userName);
-        data.put("tel_num", nz(acc.phone));
         return data;
     }
 
@@ -861,43 +799,10 @@ final class Platform {
 
     /**
      * The SDK's sign: the params but "sign", keys sorted, "k=v" joined with "&", the pay sign
-     * appended, md5. The form carries null values as "", so each empty value may have been left
-     * out of the sign or not; every such choice is tried (all or none past ten empty values).
+     * appended, md5. The form holds exactly the signed values (the app leaves null values out of both).
      */
     static boolean signOk(Map<String, String> p, String paySign) {
-        String sign = p.get("sign");
-        if (empty(sign)) {
-            return false;
-        }
-        List<String> keys = new ArrayList<>(p.keySet());
-        keys.remove("sign");
-        Collections.sort(keys);
-        List<String> empties = new ArrayList<>();
-        for (String k : keys) {
-            if (p.get(k).isEmpty()) {
-                empties.add(k);
-            }
-        }
-        int n = empties.size();
-        int tries = n <= 10 ? 1 << n : 2;
-        for (int t = 0; t < tries; t++) {
-            int mask = n <= 10 ? t : t == 0 ? 0 : -1;
-            StringBuilder sb = new StringBuilder();
-            for (String k : keys) {
-                int i = empties.indexOf(k);
-                if (i >= 0 && (mask == -1 || (mask & (1 << i)) != 0)) {
-                    continue;
-                }
-                if (sb.length() > 0) {
-                    sb.append('&');
-                }
-                sb.append(k).append('=').append(p.get(k));
-            }
-            if (md5(sb + paySign).equalsIgnoreCase(sign)) {
-                return true;
-            }
-        }
-        return false;
+        return !empty(p.get("sign")) && sign(p, paySign).equalsIgnoreCase(p.get("sign"));
     }
 
     /** The same sign, made here over the given values (nulls left out). */
@@ -1001,15 +906,6 @@ final class Platform {
 
     static String str(JsonObject o, String key) {
         return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static String first(Map<String, String> p, String... keys) {
-        for (String k : keys) {
-            if (!empty(p.get(k))) {
-                return p.get(k);
-            }
-        }
-        return null;
     }
 
     private static int toInt(String s) {

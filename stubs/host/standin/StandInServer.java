@@ -60,6 +60,14 @@ public final class StandInServer {
         });
     }
 
+    /** The port of the app's server setting, src/main/assets/bnsdk/config/bn_service.txt. */
+    public static int appPort() throws IOException {
+        String service = new String(Files.readAllBytes(new File("src/main/assets/bnsdk/config/bn_service.txt").toPath()),
+                StandardCharsets.UTF_8);
+        String domain = JsonParser.parseString(service).getAsJsonObject().get("domain").getAsString();
+        return Integer.parseInt(domain.substring(domain.lastIndexOf(':') + 1));
+    }
+
     /** Starts a server with the default settings file; port 0 takes a free port. */
     public static StandInServer start(int port) throws IOException {
         StandInServer s = new StandInServer(port, null);
@@ -150,16 +158,7 @@ public final class StandInServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host != null ? host : "127.0.0.1:" + port());
             if ("POST".equals(ex.getRequestMethod())) {
-                String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-                String type = ex.getRequestHeaders().getFirst("Content-Type");
-                if (type != null && type.contains("json")) {
-                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
-                        JsonElement v = e.getValue();
-                        params.put(e.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
-                    }
-                } else {
-                    parseForm(body, params);
-                }
+                parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
                 JsonObject answer = platform.answer(path, params, settings(), base);
                 if (answer != null) {
                     if (verbose) {

@@ -1094,7 +1094,7 @@ public class IBnSdk implements BnSDK, BnSDK.LifecycleCallback, BnSDK.SdkEventCal
 
             if (!hasData) {
                 // When there is no cached data, the callback is delayed until the refresh
-                // finishes. The result is 1 only if data exists after the refresh.
+                // finishes; is_real_name is "1" only if data exists after the refresh.
                 RnManager.getInstance().refreshAccountInfo(new RnManager.OnInfoReady() {
                     @Override
                     public void onFinish() {
@@ -1117,7 +1117,7 @@ public class IBnSdk implements BnSDK, BnSDK.LifecycleCallback, BnSDK.SdkEventCal
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            callback.onFinished(0, object);
+                            callback.onFinished(1, object);
                         }
                     }
                 });

@@ -8,6 +8,10 @@ package com.jaltano.channel.sdk;
 public class Instantializer {
 
     public static ChannelAPI instantialize() {
+        // -Dstandin.channel=none: a package of the SDK's own channel (no third-party channel SDK in it)
+        if ("none".equals(System.getProperty("standin.channel"))) {
+            throw new IllegalStateException("no third-party channel SDK in this package (standin.channel=none)");
+        }
         return new StandInChannel();
     }
 }

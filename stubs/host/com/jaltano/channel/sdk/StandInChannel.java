@@ -2,7 +2,10 @@
 // part behind ChannelAPI, with its own little account. The account's user id and real-name state are
 // kept in the app's SharedPreferences "standin_channel"; each login makes a new session that lasts
 // until logout. Pay records the order and answers unpaid (34); exit answers 28 so the game shows its
-// own exit prompt. Codes as ChannelAPI lists them.
+// own exit prompt. Codes as ChannelAPI lists them. The channel's server part: each live session is
+// recorded as the system property "standin.channel.session.<sid>" = the channel user id, where the
+// stand-in server (standin.Platform, the game server's login check) looks it up; system properties
+// because the server and the app may run in different class loaders (Robolectric's sandbox).
 package com.jaltano.channel.sdk;
 
 import android.app.Activity;
@@ -24,6 +27,7 @@ import org.json.JSONObject;
 public class StandInChannel implements ChannelAPI {
 
     private static final String TAG = "StandInChannel";
+    public static final String SESSION_KEY = "standin.channel.session.";
 
     private final SecureRandom random = new SecureRandom();
     private SharedPreferences account;
@@ -76,7 +80,11 @@ public class StandInChannel implements ChannelAPI {
         for (byte b : bytes) {
             sid.append(String.format("%02x", b));
         }
+        if (session != null) {
+            System.clearProperty(SESSION_KEY + session);
+        }
         session = sid.toString();
+        System.setProperty(SESSION_KEY + session, uid);
         answer(callback, 0, "登录成功", "sid", session, "uid", uid);
     }
 
@@ -97,6 +105,7 @@ public class StandInChannel implements ChannelAPI {
             answer(callback, 22, "当前未登录，无法注销");
             return;
         }
+        System.clearProperty(SESSION_KEY + session);
         session = null;
         answer(callback, 6, "注销成功");
     }

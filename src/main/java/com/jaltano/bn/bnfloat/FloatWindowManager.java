@@ -226,6 +226,7 @@ public final class FloatWindowManager {
             redDot.setBackgroundResource(UIManager.getDrawable(context, "bn_float_red_dot"));
             redDot.setVisibility(View.GONE);
             root.addView(redDot, new FrameLayout.LayoutParams(dotSize, dotSize, Gravity.TOP | Gravity.END));
+            root.setId(UIManager.getID(context, "bn_float_ball"));
             root.setOnTouchListener(this);
             return root;
         }

@@ -38,9 +38,10 @@ public class LoginSDK {
     private static final String TAG = "LoginSDK";
 
     /**
-     * 登录结果：0 成功，2 取消
+     * 登录结果：0 成功，1 失败，2 取消
      */
     private static final int LOGIN_SUCCESS = 0;
+    private static final int LOGIN_FAIL = 1;
     private static final int LOGIN_CANCEL = 2;
 
     /**
@@ -85,12 +86,8 @@ public class LoginSDK {
         return loginData;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     /**
-     * 开始登录，结果只回调一次：成功（0）或用户取消（2）
+     * 开始登录，结果只回调一次：成功（0）、无法显示登录页面（1）或用户取消（2）
      *
      * @param autoReg 服务端的一键注册开关，"1" 时没有保存过账号就直接快速注册
      */
@@ -142,6 +139,7 @@ public class LoginSDK {
         Context ctx = context != null ? context : BnSdkStateManager.getInstance().loginContext;
         if (!(ctx instanceof Activity) || ((Activity) ctx).isFinishing()) {
             BnLog.easyErrorLog(TAG, "no activity to show login page: " + tag);
+            finishLogin(null, LOGIN_FAIL, "获取上下文对象失败");
             return;
         }
         try {
@@ -301,7 +299,7 @@ public class LoginSDK {
     public interface LoginFinishListener {
         /**
          * @param entity   登录的账号，取消时为 null
-         * @param failCode 0 成功，2 取消
+         * @param failCode 0 成功，1 失败，2 取消
          */
         void onLoginFinish(SqlDataEntity entity, int failCode, String msg);
     }

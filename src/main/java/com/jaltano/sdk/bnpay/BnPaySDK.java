@@ -44,13 +44,13 @@ public class BnPaySDK {
      * 支付
      */
     public void pay(HashMap<String, String> orders, OnPayResultListener onPayResultListener) {
-        // The listener is replaced even when the call is rejected as a duplicate. The rejected
-        // call gets no result, only a toast.
-        this.onPayResultListener = onPayResultListener;
+        // The listener is replaced only when the call is accepted, so the running payment's caller
+        // keeps its result. The rejected call gets no result, only a toast.
         if (BnSdkStateManager.getInstance().getBuyState() == 1) {
             ToastUtils.show("正在支付中，请勿重复操作");
             return;
         }
+        this.onPayResultListener = onPayResultListener;
         // Buy state 1 stays set until a dialog reports a result or validation fails. Each of those
         // paths resets it to 0.
         BnSdkStateManager.getInstance().setBuyState(1);

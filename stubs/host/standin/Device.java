@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
  * main starts the stand-in server on 127.0.0.1:18880 and runs the session below under Robolectric
  * (sdk and resources as in the tests). The session shows the activity named by the system property
  * device.activity (default: the demo), then reads one command a line from standard input:
- * tap TEXT|ID-NAME, type ID-NAME TEXT, back, home MS, allow, deny, wait MS, show, shot FILE, quit.
+ * tap TEXT|ID-NAME, type ID-NAME TEXT, back, home MS, allow, deny, wait MS, show, shot FILE, start, quit.
  * After each command it prints the new toasts, log lines, permission requests and started intents.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +126,7 @@ public class Device {
                 continue;
             }
             System.out.println("> " + line);
-            if (line.equals("quit")) {
+            if (line.equals("quit") || activity.isFinishing() && !line.equals("start")) {
                 return;
             }
             try {
@@ -146,8 +146,7 @@ public class Device {
             }
             report();
             if (activity.isFinishing()) {
-                System.out.println("device: the activity finished");
-                return;
+                System.out.println("device: the activity finished (start: the user starts the app again)");
             }
         }
         System.out.println("> quit (end of input)");
@@ -158,7 +157,12 @@ public class Device {
         String rest = words.length > 1 ? words[1] : "";
         if (words[0].equals("tap")) {
             View view = find(rest, false);
-            if (view.hasOnClickListeners()) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                // a list row: the list's own item click, as a finger on that row gives
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else if (view.hasOnClickListeners()) {
                 view.performClick();
             } else {
                 // no click listener: a touch at its middle, for views that watch touches
@@ -216,6 +220,14 @@ public class Device {
             instrumentation.callActivityOnRestart(activity);
             instrumentation.callActivityOnStart(activity);
             instrumentation.callActivityOnResume(activity);
+        } else if (words[0].equals("start")) {
+            // the user starts the app again after it finished: the old activity goes, the process (the SDK's state) and the app's data stay
+            android.app.Instrumentation instrumentation = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnStop(activity);
+            instrumentation.callActivityOnDestroy(activity);
+            activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+            activity = Robolectric.buildActivity(activity.getClass(), new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         } else if (words[0].equals("wait")) {
             settle(Long.parseLong(rest));
         } else if (words[0].equals("show")) {
@@ -223,7 +235,7 @@ public class Device {
         } else if (words[0].equals("shot")) {
             shot(new File(rest));
         } else {
-            System.out.println("  commands: tap TEXT|ID-NAME, type ID-NAME TEXT, back, home MS, allow, deny, wait MS, show, shot FILE, quit");
+            System.out.println("  commands: tap TEXT|ID-NAME, type ID-NAME TEXT, back, home MS, allow, deny, wait MS, show, shot FILE, start, quit");
         }
     }
 
@@ -288,10 +300,11 @@ public class Device {
                 boolean byText = view instanceof TextView && key.equals(((TextView) view).getText().toString().trim());
                 if ((byId || byText) && (!editOnly || view instanceof EditText)) {
                     View target = view;
-                    while (!editOnly && !target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View) {
+                    while (!editOnly && !target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View
+                            && !(target.getParent() instanceof android.widget.AdapterView)) {
                         target = (View) target.getParent();
                     }
-                    return target.isClickable() || editOnly ? target : view;
+                    return target.isClickable() || editOnly || target.getParent() instanceof android.widget.AdapterView ? target : view;
                 }
             }
             if (isDialog(root) || root == activity.getWindow().getDecorView()) {

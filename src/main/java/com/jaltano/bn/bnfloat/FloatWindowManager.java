@@ -223,6 +223,7 @@ public final class FloatWindowManager {
             root.addView(icon, new FrameLayout.LayoutParams(size, size));
             int dotSize = DisplayUtils.dp2px(context, 10);
             redDot = new View(context);
+            redDot.setId(UIManager.getID(context, "bn_float_red_dot"));
             redDot.setBackgroundResource(UIManager.getDrawable(context, "bn_float_red_dot"));
             redDot.setVisibility(View.GONE);
             root.addView(redDot, new FrameLayout.LayoutParams(dotSize, dotSize, Gravity.TOP | Gravity.END));

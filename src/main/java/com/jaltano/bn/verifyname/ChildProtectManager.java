@@ -88,7 +88,7 @@ public class ChildProtectManager {
 		TimerFloatManager.getInstance().updateText("累计在线时长：\n" + playMin / 60 + "小时" + (playMin % 60) + "分");
 
 		// 界面提示
-		if ("true".equals(ManifestUtils.get("BN_OPEN_TIMER"))) {
+		if ("true".equals(ManifestUtils.get("BN_OPEN_TIMER")) && ExitCallback.buildLimitMessage(verifyInfo.getChildLimitHour(), verifyInfo.getRestTimes()) != null) {
 			showLimitHintDialog(verifyInfo.getChildLimitHour()
 					, verifyInfo.getRestTimes());
 		} else {
@@ -284,8 +284,8 @@ public class ChildProtectManager {
 					e.printStackTrace();
 				}
 			}
-			// Only cancelling removes the floating timer; pausing keeps it.
-			TimerFloatManager.getInstance().remove();
 		}
+		// Only cancelling removes the floating timer; pausing keeps it.
+		TimerFloatManager.getInstance().remove();
 	}
 }

@@ -69,6 +69,13 @@ public class ServiceListAdapter extends BaseAdapter implements AdapterView.OnIte
         ((TextView) row.getChildAt(0)).setText(info.name);
         ((TextView) row.getChildAt(1)).setText(info.value);
         ((TextView) row.getChildAt(2)).setText("tel".equals(info.type) ? "  拨打" : "  复制");
+        final int index = position;
+        row.getChildAt(2).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onItemClick(null, v, index, index);
+            }
+        });
         return row;
     }
 

@@ -79,7 +79,13 @@ public class BnPayFlowTest extends StandInTest {
         demo.findViewById(R.drawable.mintegral_cm_backward_disabled).performClick();
         await(shown("bn_account_quick"));
         view("bn_account_quick").performClick();
-        await(shown("bn_quick_submit"));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View name = view("bn_quick_name");
+                return name != null && ((TextView) name).getText().length() > 0;
+            }
+        });
         userName = ((TextView) view("bn_quick_name")).getText().toString();
         view("bn_quick_submit").performClick();
         await(toast("回传 服务器登录验证 的数据 成功"));

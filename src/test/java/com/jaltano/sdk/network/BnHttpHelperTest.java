@@ -147,6 +147,7 @@ public class BnHttpHelperTest {
 
     @Test
     public void signIsMd5OfSortedPairsWithoutSignAndNullsThenPaySign() {
+        String paySign = SdkManager.getInstance().getSdkInfo().paySign;
         SdkManager.getInstance().getSdkInfo().paySign = "key";
         HashMap<String, Object> params = new HashMap<>();
         params.put("time", "100");
@@ -154,5 +155,6 @@ public class BnHttpHelperTest {
         params.put("oaid", null);
         params.put("sign", "old");
         assertEquals("fab7d26f3f16813aea9e326ea913bbd0", BaseModel.getSign(params));
+        SdkManager.getInstance().getSdkInfo().paySign = paySign;
     }
 }

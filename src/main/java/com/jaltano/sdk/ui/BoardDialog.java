@@ -68,33 +68,7 @@ public class BoardDialog extends BaseDialogFragment {
         titleView.setText("公告");
         TextView msgView = (TextView) contentView.findViewById(UIManager.getID(getActivity(), "bn_board_msg"));
         FrameLayout webContainer = (FrameLayout) contentView.findViewById(UIManager.getID(getActivity(), "bn_board_web"));
-        if (isWebContent(msg)) {
-            msgView.setVisibility(View.GONE);
-            webContainer.setVisibility(View.VISIBLE);
-            webView = new BnWebView(getActivity(), BnWebView.BOARD);
-            webView.setFragment(this);
-            webView.setOnHttpInterceptListener(new BnWebView.OnHttpInterceptListener() {
-                @Override
-                public void interceptHttp(String url) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (Exception e) {
-                        BnLog.easyErrorLog(TAG, "open url error: " + e.getMessage());
-                    }
-                }
-            });
-            webContainer.addView(webView.getWebView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            if (msg.startsWith("http://") || msg.startsWith("https://")) {
-                webView.getWebView().loadUrl(msg);
-            } else {
-                webView.loadData(msg);
-            }
-        } else {
-            webContainer.setVisibility(View.GONE);
-            msgView.setVisibility(View.VISIBLE);
-            msgView.setMovementMethod(new ScrollingMovementMethod());
-            msgView.setText(msg);
-        }
+        webView = showMessage(this, BnWebView.BOARD, msg, msgView, webContainer);
         TextView okView = (TextView) contentView.findViewById(UIManager.getID(getActivity(), "bn_board_ok"));
         okView.setText(isExit() ? "退出游戏" : "确定");
         okView.setOnClickListener(new View.OnClickListener() {
@@ -106,25 +80,57 @@ public class BoardDialog extends BaseDialogFragment {
     }
 
     /**
-     * 内容是网址或含有 HTML 标签时用网页显示，否则按文字显示
+     * 内容是网址或含有 HTML 标签时用网页（BnWebView，页面里的链接在浏览器中打开）显示，否则按文字显示；返回所用的网页
      */
-    private static boolean isWebContent(String msg) {
-        if (TextUtils.isEmpty(msg)) {
-            return false;
+    static BnWebView showMessage(final BaseDialogFragment host, String tag, String msg, TextView msgView, FrameLayout webContainer) {
+        boolean isUrl = msg != null && (msg.startsWith("http://") || msg.startsWith("https://"));
+        if (!isUrl && (TextUtils.isEmpty(msg) || !msg.matches("(?s).*<[a-zA-Z/!][^>]*>.*"))) {
+            webContainer.setVisibility(View.GONE);
+            msgView.setVisibility(View.VISIBLE);
+            msgView.setMovementMethod(new ScrollingMovementMethod());
+            msgView.setText(msg);
+            return null;
         }
-        return msg.startsWith("http://") || msg.startsWith("https://") || msg.matches("(?s).*<[a-zA-Z/!][^>]*>.*");
+        msgView.setVisibility(View.GONE);
+        webContainer.setVisibility(View.VISIBLE);
+        BnWebView webView = new BnWebView(host.getActivity(), tag);
+        webView.setFragment(host);
+        webView.setOnHttpInterceptListener(new BnWebView.OnHttpInterceptListener() {
+            @Override
+            public void interceptHttp(String url) {
+                try {
+                    host.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    BnLog.easyErrorLog(TAG, "open url error: " + e.getMessage());
+                }
+            }
+        });
+        webContainer.addView(webView.getWebView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (isUrl) {
+            webView.getWebView().loadUrl(msg);
+        } else {
+            webView.loadData(msg);
+        }
+        return webView;
     }
 
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
+    /**
+     * 移除并销毁 showMessage 所用的网页
+     */
+    static void destroy(BnWebView webView) {
         if (webView != null && webView.getWebView() != null) {
             if (webView.getWebView().getParent() instanceof ViewGroup) {
                 ((ViewGroup) webView.getWebView().getParent()).removeView(webView.getWebView());
             }
             webView.getWebView().destroy();
-            webView = null;
         }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        destroy(webView);
+        webView = null;
         InitDismissListener listener = dismissListener;
         dismissListener = null;
         if (listener != null) {

@@ -7,14 +7,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInstaller;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.text.method.ScrollingMovementMethod;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -93,29 +90,7 @@ public class UpdateDialog extends BaseDialogFragment {
         titleView.setText(isForce() ? "发现新版本，需更新后才能继续游戏" : "发现新版本");
         TextView msgView = (TextView) contentView.findViewById(UIManager.getID(getActivity(), "bn_update_msg"));
         FrameLayout webContainer = (FrameLayout) contentView.findViewById(UIManager.getID(getActivity(), "bn_update_web"));
-        if (isWebContent(msg)) {
-            msgView.setVisibility(View.GONE);
-            webContainer.setVisibility(View.VISIBLE);
-            webView = new BnWebView(getActivity(), BnWebView.UPDATA);
-            webView.setFragment(this);
-            webView.setOnHttpInterceptListener(new BnWebView.OnHttpInterceptListener() {
-                @Override
-                public void interceptHttp(String url) {
-                    openUrl(url);
-                }
-            });
-            webContainer.addView(webView.getWebView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            if (msg.startsWith("http://") || msg.startsWith("https://")) {
-                webView.getWebView().loadUrl(msg);
-            } else {
-                webView.loadData(msg);
-            }
-        } else {
-            webContainer.setVisibility(View.GONE);
-            msgView.setVisibility(View.VISIBLE);
-            msgView.setMovementMethod(new ScrollingMovementMethod());
-            msgView.setText(TextUtils.isEmpty(msg) ? "有新版本可以更新。" : msg);
-        }
+        webView = BoardDialog.showMessage(this, BnWebView.UPDATA, TextUtils.isEmpty(msg) ? "有新版本可以更新。" : msg, msgView, webContainer);
 
         progressView = (TextView) contentView.findViewById(UIManager.getID(getActivity(), "bn_update_progress"));
         progressView.setVisibility(View.GONE);
@@ -140,24 +115,6 @@ public class UpdateDialog extends BaseDialogFragment {
                 onClose();
             }
         });
-    }
-
-    /**
-     * 内容是网址或含有 HTML 标签时用网页显示，否则按文字显示
-     */
-    private static boolean isWebContent(String msg) {
-        if (TextUtils.isEmpty(msg)) {
-            return false;
-        }
-        return msg.startsWith("http://") || msg.startsWith("https://") || msg.matches("(?s).*<[a-zA-Z/!][^>]*>.*");
-    }
-
-    private void openUrl(String url) {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (Exception e) {
-            BnLog.easyErrorLog(TAG, "open url error: " + e.getMessage());
-        }
     }
 
     private void download() {
@@ -333,13 +290,8 @@ public class UpdateDialog extends BaseDialogFragment {
             downloader.cancel();
             downloader = null;
         }
-        if (webView != null && webView.getWebView() != null) {
-            if (webView.getWebView().getParent() instanceof ViewGroup) {
-                ((ViewGroup) webView.getWebView().getParent()).removeView(webView.getWebView());
-            }
-            webView.getWebView().destroy();
-            webView = null;
-        }
+        BoardDialog.destroy(webView);
+        webView = null;
         InitDismissListener listener = dismissListener;
         dismissListener = null;
         if (listener != null) {

@@ -351,7 +351,7 @@ public class FloatJobsTest extends StandInTest {
     }
 
     @Test
-    public void pageCallsFromThePanelBindThePhoneAndLogOut() throws Exception {
+    public void pageCallsFromThePanelBindThePhoneTryWeChatAndLogOut() throws Exception {
         start();
         register("abc12345");
         tapBall();
@@ -359,6 +359,8 @@ public class FloatJobsTest extends StandInTest {
         WebView page = webView(shown("float_dialog_ll_content"));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "bnsdk://bindtel/13912345678");
         toast("绑定成功");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "bnsdk://wxlogin/wx0123456789");
+        toast("请检查是否已安装微信App");
         tap("关闭");
         tapBall();
         assertEquals("已绑定", ((TextView) shown("d_u")).getText().toString());

@@ -153,18 +153,37 @@ public class VerifyNameDialog extends BaseDialogFragment {
         if (submitting) {
             return;
         }
+        submitting = verify(getActivity(), etName, etIdCard, new VerifyFinish() {
+            @Override
+            public void finish(boolean success) {
+                submitting = false;
+                if (success) {
+                    closeWithResult(1);
+                }
+            }
+        });
+    }
+
+    interface VerifyFinish {
+        void finish(boolean success);
+    }
+
+    /**
+     * 检查姓名和身份证号后提交实名认证，返回是否已提交；结束时回调 onFinish。
+     * 成功时先刷新账户，拿到结果的一方读到的就是新的实名数据和防沉迷设置
+     */
+    static boolean verify(android.app.Activity activity, EditText etName, EditText etIdCard, final VerifyFinish onFinish) {
         String realName = etName.getText().toString().trim();
         String idNumber = etIdCard.getText().toString().trim();
         if (TextUtils.isEmpty(realName)) {
             ToastUtils.show("请输入真实姓名");
-            return;
+            return false;
         }
         if (TextUtils.isEmpty(idNumber)) {
             ToastUtils.show("请输入身份证号码");
-            return;
+            return false;
         }
-        submitting = true;
-        BnLoadingDialog.getInstance().show(getActivity(), "正在认证...");
+        BnLoadingDialog.getInstance().show(activity, "正在认证...");
         new UserInfoModel().verifyName(realName, idNumber, new UserInfoModel.VerifiNameCallBack() {
             @Override
             public void finish(int code, String msg, String data, String extra) {
@@ -172,21 +191,19 @@ public class VerifyNameDialog extends BaseDialogFragment {
                 BnLog.easyLog(TAG, "verify name result: " + code + " " + msg);
                 if (code == 1) {
                     ToastUtils.show("实名认证成功");
-                    // The account is refreshed first, so whoever gets the result reads the new
-                    // real-name data and play-limit settings.
                     RnManager.getInstance().refreshAccountInfo(new RnManager.OnInfoReady() {
                         @Override
                         public void onFinish() {
-                            submitting = false;
-                            closeWithResult(1);
+                            onFinish.finish(true);
                         }
                     });
                 } else {
-                    submitting = false;
                     ToastUtils.show(TextUtils.isEmpty(msg) ? "实名认证失败" : msg);
+                    onFinish.finish(false);
                 }
             }
         });
+        return true;
     }
 
     @Override

@@ -7,15 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jaltano.bn.model.UserInfoModel;
-import com.jaltano.bn.verifyname.RnManager;
 import com.jaltano.sdk.entity.AccountInfoEntity;
 import com.jaltano.sdk.entity.BnSdkData;
-import com.jaltano.sdk.statistics.BnLog;
 import com.jaltano.sdk.ui.BaseFragment;
 import com.jaltano.sdk.ui.FragmentIntent;
-import com.jaltano.sdk.ui.widget.BnLoadingDialog;
-import com.jaltano.sdk.utils.ToastUtils;
 import com.jaltano.sdk.utils.UIManager;
 
 /**
@@ -90,38 +85,13 @@ public final class VerifyNameFragment extends BaseFragment {
         if (submitting) {
             return;
         }
-        String realName = etName.getText().toString().trim();
-        String idNumber = etIdCard.getText().toString().trim();
-        if (TextUtils.isEmpty(realName)) {
-            ToastUtils.show("请输入真实姓名");
-            return;
-        }
-        if (TextUtils.isEmpty(idNumber)) {
-            ToastUtils.show("请输入身份证号码");
-            return;
-        }
-        submitting = true;
-        BnLoadingDialog.getInstance().show(getActivity(), "正在认证...");
-        new UserInfoModel().verifyName(realName, idNumber, new UserInfoModel.VerifiNameCallBack() {
+        // Back to the previous page once the account is refreshed, so it shows the new state.
+        submitting = VerifyNameDialog.verify(getActivity(), etName, etIdCard, new VerifyNameDialog.VerifyFinish() {
             @Override
-            public void finish(int code, String msg, String data, String extra) {
-                BnLoadingDialog.getInstance().dismiss();
-                BnLog.easyLog(TAG, "verify name result: " + code + " " + msg);
-                if (code == 1) {
-                    ToastUtils.show("实名认证成功");
-                    // Back to the previous page once the account is refreshed, so it shows the new state.
-                    RnManager.getInstance().refreshAccountInfo(new RnManager.OnInfoReady() {
-                        @Override
-                        public void onFinish() {
-                            submitting = false;
-                            if (isAdded() && fragmentIntent != null) {
-                                fragmentIntent.back();
-                            }
-                        }
-                    });
-                } else {
-                    submitting = false;
-                    ToastUtils.show(TextUtils.isEmpty(msg) ? "实名认证失败" : msg);
+            public void finish(boolean success) {
+                submitting = false;
+                if (success && isAdded() && fragmentIntent != null) {
+                    fragmentIntent.back();
                 }
             }
         });

@@ -239,8 +239,10 @@ public class StatisticsJobsTest extends StandInTest {
     public void theBackgroundPausesPlayTimeKickAndPeriodUntilTheGameComesBack() throws Exception {
         String uid = login();
         tap(R.drawable.mintegral_cm_exits_selected);
-        idle(Duration.ofMinutes(2));
-        awaitCount("/sdk/statistics", "uid", uid, 3);   // login, period 1, period 2
+        idle(Duration.ofMinutes(1));
+        awaitCount("/sdk/statistics", "uid", uid, 2);   // login, period 1
+        idle(Duration.ofMinutes(1));
+        awaitCount("/sdk/statistics", "uid", uid, 3);   // period 2, after period 1 has landed
         assertEquals("2", last(events("period")).get("period"));
         int periods = events("period").size();
         int beats = sent("/kick", "uid", uid).size();

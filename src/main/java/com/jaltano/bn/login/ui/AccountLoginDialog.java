@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.jaltano.bn.login.LoginSDK;
-import com.jaltano.bn.login.model.LoginModel;
 import com.jaltano.sdk.entity.SqlDataEntity;
-import com.jaltano.sdk.utils.ToastUtils;
 
 /**
  * 账号登录页面：账号、密码、登录，以及快速注册、手机登录、忘记密码、注册账号的入口。返回键取消登录
@@ -82,33 +80,12 @@ public class AccountLoginDialog extends LoginBaseDialog {
     }
 
     private void login() {
-        String username = textOf("bn_account_name");
-        String password = textOf("bn_account_password");
-        if (TextUtils.isEmpty(username)) {
-            ToastUtils.show("请输入账号");
+        SqlDataEntity entity = userEntity("bn_account_name", "bn_account_password");
+        if (entity == null) {
             return;
         }
-        if (TextUtils.isEmpty(password)) {
-            ToastUtils.show("请输入密码");
-            return;
-        }
-        SqlDataEntity entity = new SqlDataEntity();
-        entity.username = username;
-        entity.password = password;
-        entity.md5password = md5Password(password);
         showLoading("正在登录...");
-        loginModel.loginFromUser(entity, new LoginModel.LoginCallBack() {
-            @Override
-            public void finish(SqlDataEntity data, int result, String msg) {
-                dismissLoading();
-                if (result == 1 && data != null) {
-                    onClose();
-                    LoginSDK.getInstance().loginSuccess(data, msg);
-                } else {
-                    showError(msg, "登录失败");
-                }
-            }
-        });
+        loginModel.loginFromUser(entity, loginResult("登录失败"));
     }
 
     /**

@@ -96,6 +96,45 @@ public abstract class LoginBaseDialog extends BaseDialogFragment {
         ToastUtils.show(TextUtils.isEmpty(msg) ? def : msg);
     }
 
+    /**
+     * 登录或注册的结果：成功时关闭本页并完成登录，否则提示服务端的原因（没有时为 def）
+     */
+    protected LoginModel.LoginCallBack loginResult(final String def) {
+        return new LoginModel.LoginCallBack() {
+            @Override
+            public void finish(SqlDataEntity data, int result, String msg) {
+                dismissLoading();
+                if (result == 1 && data != null) {
+                    onClose();
+                    LoginSDK.getInstance().loginSuccess(data, msg);
+                } else {
+                    showError(msg, def);
+                }
+            }
+        };
+    }
+
+    /**
+     * 账号和密码输入框的内容；有一项为空时提示并返回 null
+     */
+    protected SqlDataEntity userEntity(String nameId, String passwordId) {
+        String username = textOf(nameId);
+        String password = textOf(passwordId);
+        if (TextUtils.isEmpty(username)) {
+            ToastUtils.show("请输入账号");
+            return null;
+        }
+        if (TextUtils.isEmpty(password)) {
+            ToastUtils.show("请输入密码");
+            return null;
+        }
+        SqlDataEntity entity = new SqlDataEntity();
+        entity.username = username;
+        entity.password = password;
+        entity.md5password = md5Password(password);
+        return entity;
+    }
+
     protected static String md5Password(String password) {
         return HashUtils.md5(password + HashUtils.md5(password));
     }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jaltano.bn.login.LoginSDK;
 import com.jaltano.bn.login.model.LoginModel;
 import com.jaltano.sdk.entity.BnConstant;
 import com.jaltano.sdk.entity.SqlDataEntity;
@@ -89,18 +88,7 @@ public class PhoneLoginDialog extends LoginBaseDialog {
         SqlDataEntity entity = new SqlDataEntity();
         entity.phone = phone;
         entity.type = String.valueOf(BnConstant.TYPE_PHONE);
-        LoginModel.LoginCallBack callBack = new LoginModel.LoginCallBack() {
-            @Override
-            public void finish(SqlDataEntity data, int result, String msg) {
-                dismissLoading();
-                if (result == 1 && data != null) {
-                    onClose();
-                    LoginSDK.getInstance().loginSuccess(data, msg);
-                } else {
-                    showError(msg, isRegister ? "注册失败" : "登录失败");
-                }
-            }
-        };
+        LoginModel.LoginCallBack callBack = loginResult(isRegister ? "注册失败" : "登录失败");
         if (isRegister) {
             showLoading("正在注册...");
             loginModel.registerLoginFromPhone(entity, code, callBack);

@@ -3,7 +3,6 @@ package com.jaltano.bn.login.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jaltano.bn.login.LoginSDK;
 import com.jaltano.bn.login.entity.UsernameEntity;
 import com.jaltano.bn.login.model.LoginModel;
 import com.jaltano.sdk.entity.SqlDataEntity;
@@ -73,17 +72,6 @@ public class QuickRegisterDialog extends LoginBaseDialog {
         entity.password = account.password;
         entity.md5password = md5Password(account.password);
         showLoading("正在注册...");
-        loginModel.registerLoginFromVisitor(entity, new LoginModel.LoginCallBack() {
-            @Override
-            public void finish(SqlDataEntity data, int result, String msg) {
-                dismissLoading();
-                if (result == 1 && data != null) {
-                    onClose();
-                    LoginSDK.getInstance().loginSuccess(data, msg);
-                } else {
-                    showError(msg, "注册失败");
-                }
-            }
-        });
+        loginModel.registerLoginFromVisitor(entity, loginResult("注册失败"));
     }
 }

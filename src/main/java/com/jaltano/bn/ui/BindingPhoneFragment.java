@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jaltano.bn.db.UserInfoService;
 import com.jaltano.bn.login.LoginSDK;
 import com.jaltano.bn.login.model.LoginModel;
+import com.jaltano.bn.login.ui.LoginBaseDialog;
 import com.jaltano.bn.user.UserModel;
 import com.jaltano.bn.utils.BindingPhoneHintHelper;
 import com.jaltano.sdk.entity.BnConstant;
@@ -162,21 +163,9 @@ public class BindingPhoneFragment extends BaseFragment {
                 });
     }
 
-    private void startCountDown(final TextView sendButton) {
+    private void startCountDown(TextView sendButton) {
         cancelCountDown();
-        countDownTimer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                sendButton.setText((millisUntilFinished / 1000) + "秒后重发");
-            }
-
-            @Override
-            public void onFinish() {
-                sendButton.setText("获取验证码");
-                sendButton.setEnabled(true);
-            }
-        };
-        countDownTimer.start();
+        countDownTimer = LoginBaseDialog.countDown(sendButton);
     }
 
     private void cancelCountDown() {

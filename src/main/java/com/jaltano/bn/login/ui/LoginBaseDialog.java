@@ -167,9 +167,16 @@ public abstract class LoginBaseDialog extends BaseDialogFragment {
         });
     }
 
-    private void startCountDown(final TextView sendButton) {
+    private void startCountDown(TextView sendButton) {
         cancelCountDown();
-        countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = countDown(sendButton);
+    }
+
+    /**
+     * 获取验证码按钮的 60 秒倒计时，结束后按钮恢复可用；返回已开始的计时器
+     */
+    public static CountDownTimer countDown(final TextView sendButton) {
+        CountDownTimer timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendButton.setText((millisUntilFinished / 1000) + "秒后重发");
@@ -181,7 +188,8 @@ public abstract class LoginBaseDialog extends BaseDialogFragment {
                 sendButton.setEnabled(true);
             }
         };
-        countDownTimer.start();
+        timer.start();
+        return timer;
     }
 
     private void cancelCountDown() {

@@ -402,7 +402,7 @@ public class YH_PlatformDemo extends Activity implements View.OnClickListener
 				{
 					// 将元转换成分
 					Double x1 = Double.valueOf (editText.getText ().toString ()) * 100;
-					amount = x1.intValue ();
+					amount = (int) Math.round (x1);
 					selectProductID ();
 					dialog.dismiss ();
 				} catch (Exception e)
@@ -806,7 +806,7 @@ public class YH_PlatformDemo extends Activity implements View.OnClickListener
 				retryOrders (count - 1, false);
 			}
 		}
-		if (count == 0)
+		if (count == 0 && !restart)
 		{
 			retryOrders (count, true);
 		}

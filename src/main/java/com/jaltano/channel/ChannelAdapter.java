@@ -442,6 +442,8 @@ public class ChannelAdapter extends ChannelSdk {
                             }
                         });
                         dialog.show(((Activity) BnSdkStateManager.getInstance().loginContext).getFragmentManager(), "login_error_dialog");
+                    } else {
+                        back.finish(33, message);
                     }
                 } else {
                     back.finish(33, message);

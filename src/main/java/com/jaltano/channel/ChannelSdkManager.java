@@ -184,7 +184,10 @@ public class ChannelSdkManager {
                 } else {
                     newObj = obj;
                 }
-                newObj.put((String) userInfo.get("user_id"), userInfo.toString());
+                // The shared card copy leaves the password out; it stays only in the app's own preferences.
+                JSONObject cardInfo = new JSONObject(userInfo.toString());
+                cardInfo.remove("pass");
+                newObj.put((String) userInfo.get("user_id"), cardInfo.toString());
 
                 String sdCardDir = Environment.getExternalStorageDirectory() + "/jaltano/";
                 //目录名取md5
@@ -193,10 +196,10 @@ public class ChannelSdkManager {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                FileWriter fileWritter = new FileWriter(file + "/" + SdkManager.getInstance().getSdkInfo().appId);
-                fileWritter.flush();
-                fileWritter.write(newObj.toString());
-                fileWritter.close();
+                try (FileWriter fileWritter = new FileWriter(file + "/" + SdkManager.getInstance().getSdkInfo().appId)) {
+                    fileWritter.flush();
+                    fileWritter.write(newObj.toString());
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,12 +213,12 @@ public class ChannelSdkManager {
             String sdCardDir = Environment.getExternalStorageDirectory() + "/jaltano/";
             String path = sdCardDir + HashUtils.md5("bnBindInfo");
             File saveFile = new File(path + "/" + SdkManager.getInstance().getSdkInfo().appId);
-            BufferedReader br = new BufferedReader(new FileReader(saveFile));
-            String line = null;
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            try (BufferedReader br = new BufferedReader(new FileReader(saveFile))) {
+                String line = null;
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
+                }
             }
-            br.close();
             JSONObject obj = new JSONObject(sb.toString());
             return obj;
         } catch (Exception e) {

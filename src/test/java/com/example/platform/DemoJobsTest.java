@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jaltano.sdk.bnpay.BnPaySDK;
 import com.welsario.qqyx.R;
 
 import java.util.concurrent.Callable;
@@ -151,7 +152,7 @@ public class DemoJobsTest extends StandInTest {
         await(toast("金额输入有误"));
         assertEquals("金额输入有误", ShadowToast.getTextOfLatestToast());
 
-        money.setText("6");
+        money.setText("0.29");
         amount.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         pass(100);
         AlertDialog product = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -163,6 +164,16 @@ public class DemoJobsTest extends StandInTest {
             }
         });
         assertNotNull(demo.getFragmentManager().findFragmentByTag("pay_dialog"));
+        // 0.29 yuan is 29 fen, though 0.29 * 100 comes just below 29 as a double
+        assertEquals("29", BnPaySDK.getInstance().getOrders().get("amount"));
+    }
+
+    /** With no order left, a retry restarts once and ends; a restart ends at once. */
+    @Test
+    public void retryingOrdersWithNoneLeftEnds() {
+        start();
+        demo.retryOrders(0, false);
+        demo.retryOrders(0, true);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.Button;
 
@@ -15,9 +16,13 @@ import com.example.platform.YH_PlatformDemo;
 import com.jaltano.sdk.IBnSdk;
 import com.jaltano.sdk.callback.PayCallBack;
 import com.jaltano.sdk.utils.BnSdkStateManager;
+import com.jaltano.sdk.utils.HashUtils;
+import com.jaltano.sdk.utils.SdkManager;
 import com.welsario.qqyx.R;
 
 import java.lang.reflect.Field;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -25,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +126,12 @@ public class ChannelPathTest extends StandInTest {
     @Test
     public void channelLoginIsCheckedAndRoleReportsAndExitPromptGoThroughTheChannel() throws Exception {
         login();
+        // a bound account's copy on the shared card keeps the account but leaves the password out
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ChannelSdkManager.saveUserToNative(demo, "u1", "bound1", "secret1", null);
+        File card = new File(Environment.getExternalStorageDirectory() + "/jaltano/" + HashUtils.md5("bnBindInfo"), SdkManager.getInstance().getSdkInfo().appId);
+        String copy = new String(Files.readAllBytes(card.toPath()), "UTF-8");
+        assertTrue(copy, copy.contains("bound1") && !copy.contains("secret1"));
         ShadowLog.clear();
         demo.findViewById(R.drawable.mintegral_cm_exits_selected).performClick();
         pass(200);

@@ -101,10 +101,9 @@ public class ChannelManager {
     public static int getYsdkSandBox(Activity activity) {
         int ysdkSandBox = 2;
         String url = "";
-        try {
-            InputStream inputStream = activity.getAssets().open("ysdkconf.ini");
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
-            BufferedReader bf = new BufferedReader(inputStreamReader);
+        try (InputStream inputStream = activity.getAssets().open("ysdkconf.ini");
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
+             BufferedReader bf = new BufferedReader(inputStreamReader)) {
             String str;
             // 按行读取字符串
             while ((str = bf.readLine()) != null) {

@@ -60,6 +60,7 @@ public class FullscreenWebHelper{
 			this.dialogState = 1;
 		} catch (Exception e) {
 			e.printStackTrace();
+			restoreOrientation(activity);
 			ToastUtils.show("论坛页面错误，请稍后重试。");
 		}
 	}

@@ -220,7 +220,7 @@ public class ExitCallback implements DialogManager.DialogCallback {
 			ssb = new SpannableStringBuilder();
 			SpannableStringBuilder source1 = new SpannableStringBuilder("根据国家相关法规，");
 			ssb.append(source1);
-			SpannableStringBuilder source2 = new SpannableStringBuilder("根据国家相关法规规定，未满18周岁的玩家在该时间段无法游玩游戏。");
+			SpannableStringBuilder source2 = new SpannableStringBuilder("未满18周岁的玩家在该时间段无法游玩游戏。");
 			ssb.append(source2);
 		} else {
 			ssb = new SpannableStringBuilder();

@@ -82,18 +82,14 @@ public final class VerifyNameDialogManager {
             pendingType = 0;
             showHintDialog(false, data);
         } else if (pendingType > 0) {
-            if (pendingType <= 0) {
-                pendingType = 0;
-                showHintDialog(true, data);
-            }
+            pendingType = 0;
+            showHintDialog(true, data);
         } else if (lastType > 0) {
-            if (lastType < 0) {
-                data.type = 0;
-                data.subType = 0;
-                pendingType = 0;
-                lastType = data.type;
-                showFragmentDialog(true, data);
-            }
+            data.type = 0;
+            data.subType = 0;
+            pendingType = 0;
+            lastType = data.type;
+            showFragmentDialog(true, data);
         }
     }
 
@@ -343,7 +339,7 @@ public final class VerifyNameDialogManager {
             tmp.addAll(listeners);
             for (int i = 0; i < tmp.size(); i++) {
                 if (tmp.get(i) != null) {
-                    tmp.get(i);
+                    tmp.get(i).onDismiss();
                 }
             }
         }
@@ -356,7 +352,7 @@ public final class VerifyNameDialogManager {
             tmp.addAll(listeners);
             for (int i = 0; i < tmp.size(); i++) {
                 if (tmp.get(i) != null) {
-                    tmp.get(i);
+                    tmp.get(i).onDismiss();
                 }
             }
         }
@@ -375,7 +371,7 @@ public final class VerifyNameDialogManager {
             tmp.addAll(listeners);
             for (int i = 0; i < tmp.size(); i++) {
                 if (tmp.get(i) != null) {
-                    tmp.get(i);
+                    tmp.get(i).onDismiss();
                 }
             }
         }

@@ -54,6 +54,7 @@ public final class VerifyNameHelper {
                     d.dailyRewardCount += 1;
                 }
             } else {
+                d = createEmptyRecord();
                 Calendar calendar = Calendar.getInstance();
                 d.year = calendar.get(Calendar.YEAR);
                 d.month = calendar.get(Calendar.MONTH) + 1;
@@ -89,6 +90,7 @@ public final class VerifyNameHelper {
                 times = d.dailyRewardCount;
                 d.dailyRewardCount += 1;
             } else {
+                d = createEmptyRecord();
                 Calendar calendar = Calendar.getInstance();
                 d.year = calendar.get(Calendar.YEAR);
                 d.month = calendar.get(Calendar.MONTH) + 1;
@@ -113,8 +115,11 @@ public final class VerifyNameHelper {
             }
         }
         if (d != null) {
-            // Each call adds exactly one minute, so callers must invoke this once per minute. This
-            // path never resets onlineMinutes when the stored date is not today.
+            // Each call adds exactly one minute, so callers must invoke this once per minute. A
+            // record from an earlier day starts afresh.
+            if (!TimeUtil.isToday(d.year, d.month, d.day)) {
+                d = createEmptyRecord();
+            }
             d.totalMinutes += 1;
             //显示
             TimerFloatManager.getInstance().show(BnSdkStateManager.getInstance().loginContext);
@@ -224,6 +229,7 @@ public final class VerifyNameHelper {
                     shouldKick = true;
                 }
             } else {
+                d = createEmptyRecord();
                 Calendar calendar = Calendar.getInstance();
                 d.year = calendar.get(Calendar.YEAR);
                 d.month = calendar.get(Calendar.MONTH) + 1;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.example.platform.YH_PlatformDemo;
 import com.google.gson.Gson;
 import com.jaltano.bn.bnfloat.TimerFloatManager;
+import com.jaltano.bn.bnfloat.widget.FloatCusserDefaultLayout;
 import com.jaltano.bn.login.LoginSDK;
 import com.jaltano.bn.ui.VerifyNameDialog;
 import com.jaltano.sdk.IBnSdk;
@@ -84,6 +85,14 @@ public class VerifyNameJobsTest extends StandInTest {
 
     private static String minorId() {
         return idNumber(Calendar.getInstance().get(Calendar.YEAR) - 10);
+    }
+
+    /** A daily record dated yesterday: prompts used up, ten hours played. */
+    private static String yesterdaysRecord() {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        return "{\"year\":" + yesterday.get(Calendar.YEAR) + ",\"month\":" + (yesterday.get(Calendar.MONTH) + 1) + ",\"day\":"
+                + yesterday.get(Calendar.DAY_OF_MONTH) + ",\"dailyCountA\":9,\"dailyCountB\":9,\"dailyRewardCount\":9,\"totalMinutes\":600}";
     }
 
     /** "HH:mm" that many minutes from now. */
@@ -346,12 +355,8 @@ public class VerifyNameJobsTest extends StandInTest {
         quickRegister();
         awaitToast(LOGGED_IN);
         closeBindPhone();
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
         BnFileUtils.saveJsonToFile(BnFileUtils.getSDCardPath("acmesdk") + "/sdk/verifyname/v3/" + SdkManager.getInstance().getSdkInfo().appId,
-                LoginSDK.getInstance().getLoginData().user_id, "{\"year\":" + yesterday.get(Calendar.YEAR) + ",\"month\":"
-                        + (yesterday.get(Calendar.MONTH) + 1) + ",\"day\":" + yesterday.get(Calendar.DAY_OF_MONTH)
-                        + ",\"dailyCountA\":9,\"dailyCountB\":9,\"dailyRewardCount\":9,\"totalMinutes\":600}");
+                LoginSDK.getInstance().getLoginData().user_id, yesterdaysRecord());
 
         server.setSetting("init.is_verify_v3.open", "1");
         VerifyNameNewHelper helper = VerifyNameNewHelper.getInstance();
@@ -374,6 +379,40 @@ public class VerifyNameJobsTest extends StandInTest {
         assertEquals("[success]", results.toString());
         assertEquals("累计在线时长：\n0小时0分", timer());
         assertNull(find("退出游戏"));
+    }
+
+    /** Every daily count and every minute starts yesterday's record afresh: its other counters and its minutes too. */
+    @Test
+    public void eachCountAndMinuteStartsYesterdaysRecordAfresh() throws Exception {
+        init();
+        quickRegister();
+        awaitToast(LOGGED_IN);
+        closeBindPhone();
+        String user = LoginSDK.getInstance().getLoginData().user_id;
+        String appId = SdkManager.getInstance().getSdkInfo().appId;
+        String panel = BnFileUtils.getSDCardPath("acmesdk") + "/sdk/";
+        String helper = BnFileUtils.getSDCardPath("jaltano") + "/sdk/";
+
+        BnFileUtils.saveJsonToFile(panel + "verifyname/v3/" + appId, user, yesterdaysRecord());
+        FloatCusserDefaultLayout.notifyPlayTimeLimit(1, null, null);
+        assertEquals(1, FloatCusserDefaultLayout.getTodayPlayMinutes());
+        BnFileUtils.saveJsonToFile(panel + "childplay/v3/" + appId, user, yesterdaysRecord());
+        FloatCusserDefaultLayout.checkPlayTimeLimit(1, new VerifyLimitConfig(), null);
+        assertEquals(0, FloatCusserDefaultLayout.nextDailyRewardCount());
+
+        BnFileUtils.saveJsonToFile(helper + "verifyname/v3/" + appId, user, yesterdaysRecord());
+        VerifyNameHelper.nextDailyCount(0);
+        assertEquals(0, VerifyNameHelper.nextDailyCount(1));
+        assertEquals(0, VerifyNameHelper.getTodayOnlineTime());
+        BnFileUtils.saveJsonToFile(helper + "verifyname/v3/" + appId, user, yesterdaysRecord());
+        VerifyNameHelper.accumulateOnlineTime(1, null, null);
+        assertEquals(1, VerifyNameHelper.getTodayOnlineTime());
+        BnFileUtils.saveJsonToFile(helper + "childplay/v3/" + appId, user, yesterdaysRecord());
+        VerifyNameHelper.nextChildPlayCount();
+        assertEquals(0, VerifyNameHelper.getTodayChildOnlineTime());
+        BnFileUtils.saveJsonToFile(helper + "childplay/v3/" + appId, user, yesterdaysRecord());
+        VerifyNameHelper.accumulateChildOnlineTime(1, new VerifyLimitConfig(), null);
+        assertEquals(0, VerifyNameHelper.nextChildPlayCount());
     }
 
     /** Job 12, minors, and the version choice (v3 wins over v2): the gate, the daily hours, the float gone after the exit. */

@@ -301,6 +301,10 @@ public final class FloatDetailsDialogFragment extends BaseDialogFragment
                     }
                 }
             }
+            if (floatSetting.isEmpty()) {
+                onClose();
+                return;
+            }
         }
         tabLayout.setOnSeleteListener(this);
         tabLayout.setDat(floatSetting);

@@ -215,9 +215,11 @@ public class FloatCusserDefaultLayout {
             return;
         }
 
-        // One call adds one minute, so this is expected to be called once per minute. This record
-        // is never reset on a new day here, so totalMinutes keeps building until nextDailyCount
-        // rolls the date.
+        // One call adds one minute, so this is expected to be called once per minute. A record
+        // from an earlier day starts afresh, so yesterday's minutes do not count today.
+        if (!TimeUtil.isToday(record.year, record.month, record.day)) {
+            record = createTodayRecord();
+        }
         record.totalMinutes += 1;
 
         TimerFloatManager.getInstance().show(BnSdkStateManager.getInstance().loginContext);
@@ -372,6 +374,7 @@ public class FloatCusserDefaultLayout {
             }
         }
         else {
+            record = createTodayRecord();
             Calendar today = Calendar.getInstance();
             record.year = today.get(Calendar.YEAR);
             record.month = today.get(Calendar.MONTH) + 1; // 月份从0开始，所以+1;

@@ -73,6 +73,9 @@ public class WxLoginModel extends BaseModel {
             isLogin = false;
             if (TextUtils.isEmpty(code)) {
                 BnLog.easyLog(TAG, "wx login fail");
+                if (loginCallBack != null) {
+                    loginCallBack.onFinished(1, new JSONObject());
+                }
                 return;
             }
             BnLog.easyLog(TAG, "wx login success");

@@ -97,13 +97,13 @@ public class IBnSdk implements BnSDK, BnSDK.LifecycleCallback, BnSDK.SdkEventCal
 
     @Override
     public void init(Context context, final int orientation, final InitCallBack callback) {
-        // Stored before the checks below, so it is overwritten even when init is rejected.
-        BnSdkStateManager.getInstance().initContext = context;
         if (!(context instanceof Activity)) {
             showLog("init the context can not instanceof Activity");
            callback.result(65, "当前传递的Activity对象异常");
            return;
         }
+        // Stored once the context is known to be an Activity, so a rejected call keeps the last one.
+        BnSdkStateManager.getInstance().initContext = context;
 
         if (!hasMustPermission(context)) {
             callback.result(65, "应用存在必须使用的权限未被申请");
@@ -243,16 +243,17 @@ public class IBnSdk implements BnSDK, BnSDK.LifecycleCallback, BnSDK.SdkEventCal
     }
 
     /**
-     * Only "1" switches. If switchBnChannel returns null, the existing channelSdk is already
-     * overwritten with null and SdkManager.switchChannel is not called.
+     * Only "1" switches. If switchBnChannel returns null, the existing channelSdk is kept and
+     * SdkManager.switchChannel is not called.
      */
     private void switchChannel(String is_sw_bn) {
         // 当前渠道为 默认渠道
         if ("1".equals(is_sw_bn)) {
-            channelSdk = ChannelSdkManager.switchBnChannel();
-            if (channelSdk == null) {
+            ChannelSdk bnChannelSdk = ChannelSdkManager.switchBnChannel();
+            if (bnChannelSdk == null) {
                 return;
             }
+            channelSdk = bnChannelSdk;
             SdkManager.getInstance().switchChannel(true);
         } else {
             // 当前渠道不为 默认渠道

@@ -179,10 +179,12 @@ public final class MainModel extends BaseModel {
             public void onResponse(Call call, Response response) {
                 try {
                     if (response.code() != 200) {
+                        response.close();
                         callBack.finish(null);
                         return;
                     }
                     if ((response.body() == null ? 0 : response.body().contentLength()) == 0) {
+                        response.close();
                         callBack.finish(null);
                         return;
                     }

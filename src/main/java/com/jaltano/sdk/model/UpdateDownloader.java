@@ -74,6 +74,7 @@ public final class UpdateDownloader {
                                 } else {
                                     listener.fail(-1, "无法找到文件路径");
                                 }
+                                response.close();
                                 return;
                             }
                             listener.start(length + offset);
@@ -128,7 +129,7 @@ public final class UpdateDownloader {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            this.onFailure(call, (IOException) e);
+                            this.onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
                         }
                     }
 

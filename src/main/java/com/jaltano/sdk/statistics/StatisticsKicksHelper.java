@@ -63,8 +63,8 @@ public class StatisticsKicksHelper{
             if (!StringUtils.isEmpty(uid)) {
                 uploadKickData();
             }
-            // This post does not remove an earlier pending one, so calling it while a heartbeat is
-            // already scheduled gives two loops.
+            // A heartbeat still pending is taken off first, so only one loop runs.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, time);
         }
     }

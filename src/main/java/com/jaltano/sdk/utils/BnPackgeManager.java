@@ -104,10 +104,9 @@ public class BnPackgeManager {
                     if (apkName.contains("后缀")) {
                         apkName = apkName.replace("后缀", "");
                         if (apkPackageName.contains(apkName)) {
-                            // Takes the text from the first occurrence of the suffix; for example
-                            // "com.a.mi.mi" yields ".mi.mi", which does not equal ".mi", so a
-                            // repeated suffix does not match.
-                            String packageName = apkPackageName.substring(apkPackageName.indexOf(apkName));
+                            // Takes the text from the last occurrence of the suffix, so the name
+                            // matches only when it ends with it; for example "com.a.mi.mi" yields ".mi".
+                            String packageName = apkPackageName.substring(apkPackageName.lastIndexOf(apkName));
                             if (packageName.equals(apkName)) {
                                 isLegalApk = true;
                                 break;

@@ -19,6 +19,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.security.MessageDigest;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -77,17 +78,16 @@ public class DeviceInfoModel {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
                 if (null != telephonyManager) {
-                    String deviceId = "" + telephonyManager.getDeviceId();             //获取设备ID
-                    String simSerialNumber = "" + telephonyManager.getSimSerialNumber();    //获取SIM卡的序列号
+                    String deviceId = Objects.toString(telephonyManager.getDeviceId(), "");             //获取设备ID
+                    String simSerialNumber = Objects.toString(telephonyManager.getSimSerialNumber(), "");    //获取SIM卡的序列号
                     //获取Android ID
-                    String androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                    String androidId = Objects.toString(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID), "");
 
-                    // Packs the two hashes into the low 64 bits; the sim hash is sign-extended, so
-                    // a negative hash overwrites the upper device-ID bits.
-                    UUID deviceUUID = new UUID(androidId.hashCode(), (((long) deviceId.hashCode() << 32) | simSerialNumber.hashCode()));
+                    // Packs the two hashes into the low 64 bits: the device-ID hash above, the sim
+                    // hash below.
+                    UUID deviceUUID = new UUID(androidId.hashCode(), (((long) deviceId.hashCode() << 32) | (simSerialNumber.hashCode() & 0xFFFFFFFFL)));
                     deviceID = deviceUUID.toString();
-                    // The "" + prefix turns a null value into "null", so these emptiness checks
-                    // pass even when a value is missing.
+                    // A missing value reads as "", so the random ID below is used instead.
                     if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(simSerialNumber)
                             || TextUtils.isEmpty(androidId)) {
                         deviceID = "";
@@ -144,12 +144,12 @@ public class DeviceInfoModel {
             // "deviceInfo", so it is shared across apps using this code.
             String parent = Environment.getExternalStorageDirectory() + "/" + "jaltano" + "/" + "data";
             File dataFile = new File(parent + "/" + HashUtils.md5(DEVICE_INFO));
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(dataFile));
-            String line = "";
-            while ((line = bufferedReader.readLine()) != null) {
-                readSdCardData.append(line);
+            try (BufferedReader bufferedReader = new BufferedReader(new FileReader(dataFile))) {
+                String line = "";
+                while ((line = bufferedReader.readLine()) != null) {
+                    readSdCardData.append(line);
+                }
             }
-            bufferedReader.close();
             BnLog.easyLog("DeviceInfoModel", "get " + key + " Data Success");
             return new JSONObject(readSdCardData.toString());
         } catch (Exception e) {
@@ -192,10 +192,10 @@ public class DeviceInfoModel {
                     parentFile.mkdirs();
                 }
 
-                FileWriter fileWriter = new FileWriter(parentFile + "/" + HashUtils.md5(DEVICE_INFO));
-                fileWriter.flush();
-                fileWriter.write(jsonObject.toString());
-                fileWriter.close();
+                try (FileWriter fileWriter = new FileWriter(parentFile + "/" + HashUtils.md5(DEVICE_INFO))) {
+                    fileWriter.flush();
+                    fileWriter.write(jsonObject.toString());
+                }
                 BnLog.easyLog("DeviceInfoModel", key + " Data Sava SD Card Success");
             } else {
                 BnLog.easyLog("DeviceInfoModel", "No Permission Read SD Card , " + key + " Sava Data Fail");
@@ -220,7 +220,7 @@ public class DeviceInfoModel {
                     return;
                 }
 
-                JSONObject handleData = new JSONObject(jsonObject.optString(DEFAULT));
+                JSONObject handleData = new JSONObject(jsonObject.optString(DEFAULT, "{}"));
 
                 if (isMIUI() && jsonObject.has(getSignMd5Str(activity))) {
                     BnLog.easyLog("DeviceInfoModel", "isMIUI = tue , md5 : " + getSignMd5Str(activity));
@@ -246,10 +246,10 @@ public class DeviceInfoModel {
                     parentFile.mkdirs();
                 }
 
-                FileWriter fileWriter = new FileWriter(parentFile + "/" + HashUtils.md5(DEVICE_INFO));
-                fileWriter.flush();
-                fileWriter.write(jsonObject.toString());
-                fileWriter.close();
+                try (FileWriter fileWriter = new FileWriter(parentFile + "/" + HashUtils.md5(DEVICE_INFO))) {
+                    fileWriter.flush();
+                    fileWriter.write(jsonObject.toString());
+                }
                 BnLog.easyLog("DeviceInfoModel", key + " Data Del SD Card Success");
             } else {
                 BnLog.easyLog("DeviceInfoModel", "No Permission Read SD Card , " + key + " Del Data Fail");

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.pm.Signature;
+
 import android.os.Looper;
+import android.os.Environment;
 
 import com.jaltano.bn.login.entity.UsernameEntity;
 import com.jaltano.bn.login.model.LoginModel;
@@ -21,6 +25,7 @@ import com.jaltano.sdk.entity.ChannelLoginEntity;
 import com.jaltano.sdk.entity.InitEntity;
 import com.jaltano.sdk.entity.SdkInfo;
 import com.jaltano.sdk.entity.SqlDataEntity;
+import com.jaltano.sdk.utils.DeviceInfoModel;
 import com.jaltano.sdk.utils.HashUtils;
 import com.jaltano.sdk.utils.SdkManager;
 
@@ -38,6 +43,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandInTest;
 
@@ -68,6 +76,22 @@ public class ServerModelsTest extends StandInTest {
         });
         assertTrue("no answer", got.done);
         return got;
+    }
+
+    /** A MIUI device keeps its device id under its signature section and deletes it from there. */
+    @Test
+    public void aMiuiDeviceDeletesItsDeviceIdFromItsOwnSection() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        // the app's signing certificate, as an installed package has one
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
+                new Signature[] {new Signature("3082")};
+        DeviceInfoModel model = DeviceInfoModel.getInstance();
+        model.savaSdCardData(activity, DeviceInfoModel.DEVICE_ID, "device-1");
+        assertEquals("device-1", model.getSdCardDeviceID(activity));
+        model.delSdCardData(activity, DeviceInfoModel.DEVICE_ID);
+        assertEquals("", model.getSdCardDeviceID(activity));
     }
 
     @Before

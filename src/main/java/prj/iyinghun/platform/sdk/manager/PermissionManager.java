@@ -92,11 +92,13 @@ public class PermissionManager {
             return;
         }
 
-        // A null or empty list is replaced by a new list; a non-empty one is kept, and the
-        // caller's own list gets the SDK permissions appended to it.
+        // A null or empty list is replaced by a new list; a non-empty one is copied, so the SDK
+        // permissions are appended to the copy and never to the caller's own list.
         if (permissions == null || permissions.size() <= 0){
             showLog("PermissionManager onRequestRunPermission , game permissions is null or size is 0");
             permissions = new ArrayList<>();
+        } else {
+            permissions = new ArrayList<>(permissions);
         }
 
         /* -------------------------------------- 添加 SDK自身所需要的权限 ----------------------------------------------------*/

@@ -109,7 +109,7 @@ public class BnWebUtils {
      */
     public void seleteH5File(int resultCode, Intent data) {
         showLog("selete h5 file result " + resultCode);
-        if (resultCode != Activity.RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
             if (null != valueCallback) {
                 valueCallback.onReceiveValue(null);
             }
@@ -134,8 +134,8 @@ public class BnWebUtils {
 
             String imageUrl = data.getDataString();
             Uri[] results = null;
-            // Collects clip data for multiple selections, but these results are overwritten and
-            // not delivered when a data string is present.
+            // Collects clip data for multiple selections; a data string, when present, is the one
+            // file delivered instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ClipData clipData = data.getClipData();
                 if (clipData != null) {
@@ -146,12 +146,10 @@ public class BnWebUtils {
                     }
                 }
             }
-            // When data has no data string, the callback is never invoked, even if clip items were
-            // collected.
             if (imageUrl != null) {
                 results = new Uri[]{Uri.parse(imageUrl)};
-                valueCallback.onReceiveValue(results);
             }
+            valueCallback.onReceiveValue(results);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 import com.example.platform.YH_PlatformDemo;
 import com.jaltano.sdk.IBnSdk;
 import com.jaltano.sdk.callback.PayCallBack;
+import com.jaltano.sdk.ui.widget.BnWebView;
 import com.jaltano.sdk.utils.BnSdkStateManager;
 import com.jaltano.sdk.utils.ManifestUtils;
 import com.welsario.qqyx.R;
@@ -26,8 +31,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -190,7 +198,7 @@ public class BnPayFlowTest extends StandInTest {
         WebView web = webViewOf(page("pay_dialog"));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/index/web?"));
-        assertTrue(url, url.contains("total_fee=600") && url.contains("product_name=六十钻石")
+        assertTrue(url, url.contains("total_fee=600") && url.contains("product_name=" + Uri.encode("六十钻石"))
                 && url.contains("user_name=" + userName));
 
         // the page asks the app for the order through its "android" bridge and gets it signed
@@ -218,6 +226,33 @@ public class BnPayFlowTest extends StandInTest {
         await(done(result));
         assertEquals(Integer.valueOf(34), result.code);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A page that redirects starts again: its first time-out goes, so it cannot cut short the next load. */
+    @Test
+    public void aRedirectedPageLeavesNoTimeOutForTheNextLoad() {
+        BnWebView page = new BnWebView(Robolectric.buildActivity(Activity.class).get(), "pay");
+        final List<String> ends = new ArrayList<String>();
+        page.setOnProgressListener(new BnWebView.OnProgressListener() {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {}
+            public void onPageFinished(WebView view, String url) {}
+            public void onPageRealFinish(WebView view) {
+                ends.add("finished");
+            }
+            public void onPageError(WebView view) {}
+            public void onPageTimeOut() {
+                ends.add("timed out");
+            }
+        });
+        page.onPageStarted(page.getWebView(), "http://127.0.0.1/a", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.onPageStarted(page.getWebView(), "http://127.0.0.1/b", null);
+        page.onPageRealFinish(page.getWebView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        page.onPageStarted(page.getWebView(), "http://127.0.0.1/c", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        page.onPageRealFinish(page.getWebView());
+        assertEquals("[finished, finished]", ends.toString());
     }
 
     @Test

@@ -393,6 +393,10 @@ public class StatisticsJobsTest extends StandInTest {
         assertEquals(2, logs("AppLog", "onEventPurchase"));
         assertEquals(1, logs("GismSDK", "onEvent pay"));
         assertEquals(1, logs("BN_DEBUG", "[XiaoMiAdSDK] report PURCHASE : {\"amount\":600,\"success\":false"));
+        paid.buy.isSuccess = true;   // kwai takes yuan: 6.50, not 6
+        paid.buy.amount = 650;
+        AdvertSDK.getInstance().buy(paid);
+        assertEquals(1, logs("TurboAgent", "onPay 6.5"));
         int mark = toasts();
         tap(R.drawable.mintegral_cm_backward_nor);
         awaitToast(mark, "注销账号 成功");

@@ -106,7 +106,7 @@ public class KsLogSDK {
                 return;
             }
             // 分转换为元后上报
-            TurboAgent.onPay(amount/100);
+            TurboAgent.onPay(amount/100.0);
             showLog("ks pay success");
             // 用完记得删除订单信息
             MediaOrderInfoModel.getInstance().delOrderInfo(orderId);

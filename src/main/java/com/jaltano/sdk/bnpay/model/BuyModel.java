@@ -1,5 +1,6 @@
 package com.jaltano.sdk.bnpay.model;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -321,8 +322,8 @@ public class BuyModel extends BaseModel {
         sb.append("&total_fee=" + (String) BnPaySDK.getInstance().getOrders().get("amount"));
         sb.append("&sdk_version=" + "3.1.6.1");
         sb.append("&os=" + DeviceInfoManager.getInstance().getOS());
-        sb.append("&product_name=" + (String) BnPaySDK.getInstance().getOrders().get("product_name"));
-        sb.append("&user_name=" + BnSdkData.getInstance().getChannelLoginEntity().username);
+        sb.append("&product_name=" + Uri.encode((String) BnPaySDK.getInstance().getOrders().get("product_name")));
+        sb.append("&user_name=" + Uri.encode(BnSdkData.getInstance().getChannelLoginEntity().username));
         sb.append("&user_id=" + userId);
         sb.append("&time=" + TimeUtil.unixTimeString());
         return sb.toString();

@@ -630,6 +630,10 @@ public class BnWebView implements BnOnProgressListener, BnSchemeInterceptListene
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         loadState = 1;
+        // A redirect starts the page again: the earlier time-out is replaced, not added to.
+        if (timeHandler!=null){
+            timeHandler.removeCallbacks(timeRunnable);
+        }
         if (timeOut>0){
             timeHandler = new Handler(Looper.getMainLooper());
             timeHandler.postDelayed(timeRunnable,timeOut);
@@ -756,7 +760,9 @@ public class BnWebView implements BnOnProgressListener, BnSchemeInterceptListene
 
     @Override
     public void getFile(String acceptType,ValueCallback uploadMsg) {
-        if (fragment!=null){
+        if (onFileChoseListener!=null){
+            onFileChoseListener.getFile(uploadMsg);
+        }else if (fragment!=null){
             BnWebUtils.getInstance().fragmentToFile(fragment,acceptType,uploadMsg);
         }else if (context instanceof Activity){
             BnWebUtils.getInstance().activityToFile((Activity) context,acceptType,uploadMsg);

@@ -1,6 +1,7 @@
 package com.jaltano.sdk.advert.buy.db;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -42,9 +43,10 @@ public class MediaOrderDBOpenHelper extends SQLiteOpenHelper {
             db.execSQL(sql);
 
         } catch (Throwable throwable) {
-            // A failed create is only printed, so later reads and writes fail inside their own
-            // catch blocks.
+            // A failed create is thrown on, so the version is not recorded and the next open
+            // creates the table again; meanwhile reads and writes fail inside their own catch blocks.
             throwable.printStackTrace();
+            throw new SQLException("create table failed", throwable);
         }
     }
 

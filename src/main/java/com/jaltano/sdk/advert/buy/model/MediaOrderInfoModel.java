@@ -181,6 +181,8 @@ public class MediaOrderInfoModel {
                             requestCheckOrder(order_list);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // An unreadable answer leaves this order as it was and goes on to the next.
+                            requestCheckOrder(order_list);
                         }
                     }
 

@@ -399,6 +399,9 @@ public class VerifyNameJobsTest extends StandInTest {
         BnFileUtils.saveJsonToFile(panel + "childplay/v3/" + appId, user, yesterdaysRecord());
         FloatCusserDefaultLayout.checkPlayTimeLimit(1, new VerifyLimitConfig(), null);
         assertEquals(0, FloatCusserDefaultLayout.nextDailyRewardCount());
+        BnFileUtils.saveJsonToFile(panel + "childplay/v3/" + appId, user, yesterdaysRecord());
+        FloatCusserDefaultLayout.nextDailyRewardCount();
+        assertEquals(0, FloatCusserDefaultLayout.getChildPlayMinutes());
 
         BnFileUtils.saveJsonToFile(helper + "verifyname/v3/" + appId, user, yesterdaysRecord());
         VerifyNameHelper.nextDailyCount(0);

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.jaltano.sdk.IBnSdk;
 import com.jaltano.sdk.callback.PayCallBack;
 import com.jaltano.sdk.ui.widget.BnWebView;
 import com.jaltano.sdk.utils.BnSdkStateManager;
+import com.jaltano.sdk.utils.BnWebUtils;
 import com.jaltano.sdk.utils.ManifestUtils;
 import com.welsario.qqyx.R;
 
@@ -33,6 +36,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -253,6 +257,21 @@ public class BnPayFlowTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         page.onPageRealFinish(page.getWebView());
         assertEquals("[finished, finished]", ends.toString());
+    }
+
+    /** A page's file request with no fragment opens the picker from the activity, and the picked file goes back to the page. */
+    @Test
+    public void aPagesFileRequestOpensThePickerFromTheActivityAndGetsThePickedFile() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object> picked = new ArrayList<Object>();
+        new BnWebView(activity, "pay").getFile("image/*", new ValueCallback<Object>() {
+            public void onReceiveValue(Object value) {
+                picked.add(value);
+            }
+        });
+        assertEquals(52, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        BnWebUtils.getInstance().seleteH5File(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        assertEquals("[content://media/external/images/1]", Arrays.toString((Uri[]) picked.get(0)));
     }
 
     @Test

@@ -8,9 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.Signature;
-
-import android.os.Looper;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.jaltano.bn.login.entity.UsernameEntity;
 import com.jaltano.bn.login.model.LoginModel;

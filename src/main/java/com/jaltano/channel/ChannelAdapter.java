@@ -217,10 +217,9 @@ public class ChannelAdapter extends ChannelSdk {
                     }
                     tokenType = 10;
                 }
-                final int finalTokenType = tokenType;
                 BnSdkData.getInstance().getChannelLoginEntity().setcUid(cUid);
                 final ChannelAdapter adapter = this;
-                new LoginModel().loginFromChannel(finalTokenType, token, new LoginModel.LoginCallBack() {
+                new LoginModel().loginFromChannel(tokenType, token, new LoginModel.LoginCallBack() {
                     @Override
                     public void finish(SqlDataEntity sqlData, int code, String msg) {
                         BnLog.easyLog(TAG, "request login type 6 result " + code + "  " + msg);
@@ -493,7 +492,7 @@ public class ChannelAdapter extends ChannelSdk {
     @Override
     public void showRealName(Activity activity, final ShowRealNameCallBack listeners) {
         super.showRealName(activity, listeners);
-        channelAPI.showRealName((Activity) activity, new ChannelCallback() {
+        channelAPI.showRealName(activity, new ChannelCallback() {
             @Override
             public void onFinished(int code, JSONObject jsonData) {
                 BnLog.easyLog(TAG, "the showRealName result is: " + code);

@@ -218,7 +218,6 @@ public class ChannelAdapter extends ChannelSdk {
                     tokenType = 10;
                 }
                 BnSdkData.getInstance().getChannelLoginEntity().setcUid(cUid);
-                final ChannelAdapter adapter = this;
                 new LoginModel().loginFromChannel(tokenType, token, new LoginModel.LoginCallBack() {
                     @Override
                     public void finish(SqlDataEntity sqlData, int code, String msg) {
@@ -234,7 +233,7 @@ public class ChannelAdapter extends ChannelSdk {
                             back.finish(sqlData.authorize_code, "bn", 0, msg);
                             ChannelSdkManager.saveUserToNative(context, sqlData.user_id, sqlData.username, sqlData.password, null);
                             //登陆成功，统计
-                            adapter.registerAdvertResult("normal", true);
+                            registerAdvertResult("normal", true);
                         } else {
                             back.finish(null, null, 1, msg);
                         }
@@ -328,7 +327,6 @@ public class ChannelAdapter extends ChannelSdk {
     public void onPay(final Context context, final HashMap<String, String> params, final PayCallBack back) {
         BnLog.easyLog(TAG, "start channel onPay");
 
-        final ChannelAdapter adapter = this;
         new BuyModel().switchPay(params, new BuyModel.SwitchPayResult() {
             @Override
             public void finish(final String sw, int code, String message) {
@@ -348,12 +346,12 @@ public class ChannelAdapter extends ChannelSdk {
                     if (BnSdkData.getInstance().getChannelLoginEntity() != null &&
                             !StringUtils.isEmpty(BnSdkData.getInstance().getChannelLoginEntity().username) &&
                             !StringUtils.isEmpty(BnSdkData.getInstance().getChannelLoginEntity().getUid())) {
-                        adapter.bnBuy(context, params, back);
+                        bnBuy(context, params, back);
                     } else {//未登录bn账号，走渠道下单
-                        adapter.getOrder(context, params, back);
+                        getOrder(context, params, back);
                     }
                 } else {
-                    adapter.getOrder(context, params, back);
+                    getOrder(context, params, back);
                 }
             }
         });
@@ -415,14 +413,13 @@ public class ChannelAdapter extends ChannelSdk {
      */
     private void getOrder(final Context context, final HashMap<String, String> params, final PayCallBack back) {
         BnLoadingDialog.getInstance().show(context, "正在获取订单信息");
-        final ChannelAdapter adapter = this;
         new BuyModel().getOrder(params, new BuyModel.GetOrderResult() {
             @Override
             public void finish(HashMap<String, String> orderInfo, int code, String message) {
                 BnLog.easyLog(TAG, "the getOrder result is: " + code + "   " + message);
                 BnLoadingDialog.getInstance().dismiss();
                 if (code == 1) {
-                    adapter.channelBuy(context, orderInfo, back);
+                    channelBuy(context, orderInfo, back);
                     try {
                         if (orderInfo.containsKey("yh_order_id")) {
                             MediaOrderInfoModel.getInstance().saveOrderInfo(orderInfo.get("yh_order_id"), orderInfo);

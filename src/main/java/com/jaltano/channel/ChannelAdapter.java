@@ -67,7 +67,7 @@ public class ChannelAdapter extends ChannelSdk {
             public void onFinished(int downCode, JSONObject downObj) {
                 if (downCode == 28) {
                     //由游戏自行弹出退出确认框
-                    exitGameHintFormChannel(context,back);
+                    exitGameHintFromChannel(context,back);
                 } else {
                     back.finish();
                 }
@@ -81,7 +81,7 @@ public class ChannelAdapter extends ChannelSdk {
      * @param context 上下文
      * @param back    回调
      */
-    private void exitGameHintFormChannel(Context context, final ExitGameCallBack back) {
+    private void exitGameHintFromChannel(Context context, final ExitGameCallBack back) {
         try {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -331,7 +331,7 @@ public class ChannelAdapter extends ChannelSdk {
             @Override
             public void finish(final String sw, int code, String message) {
                 BnLog.easyLog(TAG, "the switch pay result is: " + code + "    message: " + message + "   sw: " + sw);
-                getLoginResult(context, code, message, back);
+                payBySwitch(context, code, message, back);
             }
 
             /**
@@ -341,7 +341,7 @@ public class ChannelAdapter extends ChannelSdk {
              * @param message 返回信息
              * @param back 支付回调
              */
-            private void getLoginResult(final Context context, int code, String message, final PayCallBack back) {
+            private void payBySwitch(final Context context, int code, String message, final PayCallBack back) {
                 if (code == 1) {
                     if (BnSdkData.getInstance().getChannelLoginEntity() != null &&
                             !StringUtils.isEmpty(BnSdkData.getInstance().getChannelLoginEntity().username) &&

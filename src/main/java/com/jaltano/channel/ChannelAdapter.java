@@ -86,7 +86,7 @@ public class ChannelAdapter extends ChannelSdk {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
                             builder.setTitle("系统提示")
                                     .setMessage("请确认是否要退出游戏！")
                                     .setPositiveButton("继续游戏", new DialogInterface.OnClickListener() {

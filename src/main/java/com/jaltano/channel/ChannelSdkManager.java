@@ -58,11 +58,11 @@ public class ChannelSdkManager {
     }
 
     private static ChannelSdk createBnChannel() {
-        ChannelSdk sdkAPI = null;
+        ChannelSdk bnSdk = null;
         try {
-            Class instantializerClass = Class.forName("com.jaltano.bn.BnPlatformSdk");
-            Constructor constructor = instantializerClass.getConstructor();
-            sdkAPI = (ChannelSdk) constructor.newInstance();
+            Class platformSdkClass = Class.forName("com.jaltano.bn.BnPlatformSdk");
+            Constructor constructor = platformSdkClass.getConstructor();
+            bnSdk = (ChannelSdk) constructor.newInstance();
             setChannelName("welsario");
 
             Log.e("BN_DEBUG", "[ChannelSdkManager] " + "create bnSdk Success");
@@ -70,7 +70,7 @@ public class ChannelSdkManager {
             Log.e("BN_DEBUG", "[ChannelSdkManager] " + "create bn channelSdk error: " + e.toString());
             e.printStackTrace();
         }
-        return sdkAPI;
+        return bnSdk;
     }
 
     public static void setChannelName(String channel) {

@@ -118,7 +118,7 @@ public class ChannelSdkManager {
             editor.apply();
 
             //sd卡保存
-            sdSavaBnBindInfo(obj);
+            sdSaveBnBindInfo(obj);
         } catch (Exception e) {
             BnLog.easyLog("ChannelSdkManager", "save channel data to sp error " + e.getMessage());
             e.printStackTrace();
@@ -174,7 +174,7 @@ public class ChannelSdkManager {
     }
 
     //保存内容到sd卡
-    private static void sdSavaBnBindInfo(JSONObject userInfo) {
+    private static void sdSaveBnBindInfo(JSONObject userInfo) {
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 JSONObject obj = sdGetBnBindInfo();
@@ -196,9 +196,9 @@ public class ChannelSdkManager {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                try (FileWriter fileWritter = new FileWriter(file + "/" + SdkManager.getInstance().getSdkInfo().appId)) {
-                    fileWritter.flush();
-                    fileWritter.write(newObj.toString());
+                try (FileWriter fileWriter = new FileWriter(file + "/" + SdkManager.getInstance().getSdkInfo().appId)) {
+                    fileWriter.flush();
+                    fileWriter.write(newObj.toString());
                 }
             }
         } catch (Exception e) {

@@ -219,8 +219,7 @@ public class ChannelSdkManager {
                     sb.append(line);
                 }
             }
-            JSONObject obj = new JSONObject(sb.toString());
-            return obj;
+            return new JSONObject(sb.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

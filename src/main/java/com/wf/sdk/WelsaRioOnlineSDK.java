@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.jaltano.sdk.BnChannelSDK;
+import com.jaltano.sdk.entity.SdkInfo;
 import com.wf.sdk.adaimpl.WFActivityCallbackAdapter;
 import com.wf.sdk.adaimpl.WFSDKAdapter;
 import com.wf.sdk.itfaces.WFExitIAPListener;
@@ -133,9 +134,9 @@ public class WelsaRioOnlineSDK extends WFSDKAdapter {
 		// The channel SDK takes 6 for landscape and 7 for portrait, chosen from the current
 		// orientation of the activity.
 		if (landscape){
-			screenType = 6;
+			screenType = SdkInfo.LANDSCAPE;
 		}else{
-			screenType = 7;
+			screenType = SdkInfo.PORTRAIT;
 		}
 
 		WFLogUtil.iT(TAG, "DeviceUtil.getVersionName(mContext):" + WFDeviceUtil.getVersionName(mContext));

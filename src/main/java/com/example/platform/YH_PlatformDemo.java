@@ -158,7 +158,7 @@ public class YH_PlatformDemo extends Activity implements View.OnClickListener
 	public void getPermissions ()
 	{
 		//  Android 6.0 以上 需要 获取 运行时权限
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			// 需要申请的权限
 			ArrayList <String> permission = new ArrayList <> ();

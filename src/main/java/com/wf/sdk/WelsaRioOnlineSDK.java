@@ -101,7 +101,7 @@ public class WelsaRioOnlineSDK extends WFSDKAdapter {
 		int sdkVersion = context.getApplicationInfo().targetSdkVersion;
 		// Runtime permission requests apply only when both the device and the app target API 23 or
 		// above; otherwise the channel SDK starts at once.
-		if (Build.VERSION.SDK_INT >= 23 && sdkVersion >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && sdkVersion >= Build.VERSION_CODES.M) {
 			BnChannelSDK.getInstance().onRequestRunPermission(mContext,
 					permissions, new ICallback() {
 

@@ -401,8 +401,8 @@ public class YH_PlatformDemo extends Activity implements View.OnClickListener
 				try
 				{
 					// 将元转换成分
-					Double x1 = Double.valueOf (editText.getText ().toString ()) * 100;
-					amount = (int) Math.round (x1);
+					Double fen = Double.valueOf (editText.getText ().toString ()) * 100;
+					amount = (int) Math.round (fen);
 					selectProductID ();
 					dialog.dismiss ();
 				} catch (Exception e)

@@ -530,7 +530,7 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 51) {
+        if (requestCode == BnConstant.INTENT_WX) {
             if (intentWxState == 1) {
                 closeWxLoading();
             }

@@ -20,6 +20,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
+import com.jaltano.sdk.entity.BnConstant;
 import com.jaltano.sdk.statistics.BnLog;
 import com.jaltano.sdk.ui.webview.BnExternalInterceptListener;
 import com.jaltano.sdk.ui.webview.BnFileChoseListener;
@@ -561,7 +562,7 @@ public class BnWebView implements BnOnProgressListener, BnSchemeInterceptListene
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(originUrl));
             if (fragment != null) {
                 if (fragment.isAdded()){
-                    fragment.startActivityForResult(intent,51);
+                    fragment.startActivityForResult(intent,BnConstant.INTENT_WX);
                 }
             } else {
                 context.startActivity(intent);

@@ -152,7 +152,7 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
                 }
             }
         });
-        bnWebView = new BnWebView(getActivity(), "pay");
+        bnWebView = new BnWebView(getActivity(), BnWebView.PAY);
         bnWebView.setFragment(this);
         bnWebView.setOnBnInterceptListener(this);
         bnWebView.setOnInterceptLifeListener(this);
@@ -303,7 +303,7 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
 
                     /* 取消页面超时 */
                     bnWebView.setTimeOut(-1);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         String js = "javascript:" + dataEntity.callbackName + "(" + returnVData + ")";
                         bnWebView.getWebView().evaluateJavascript(js, new ValueCallback() {
                             @Override
@@ -413,7 +413,7 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
      */
     @Override
     public void interceptGo(String go, String ref) {
-        BnWebView bnHideWebView=new BnWebView(getActivity(),"hide");
+        BnWebView bnHideWebView=new BnWebView(getActivity(),BnWebView.HIDE);
         bnHideWebView.setOnBnInterceptListener(this);
         bnHideWebView.setScrollShow(false);
         if(!TextUtils.isEmpty(ref)){

@@ -293,9 +293,9 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
                     }
                     signMap.put("sign", BuyModel.getSign(signMap));
 
-                    String returnVData = "";
+                    String orderJson = "";
                     try {
-                        returnVData = new GsonBuilder().serializeNulls().create().toJson(signMap);
+                        orderJson = new GsonBuilder().serializeNulls().create().toJson(signMap);
                     } catch (Exception ex) {
                         showLog("get order hashmap to string error: " + ex.getMessage());
                         ex.printStackTrace();
@@ -304,7 +304,7 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
                     /* 取消页面超时 */
                     bnWebView.setTimeOut(-1);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        String js = "javascript:" + dataEntity.callbackName + "(" + returnVData + ")";
+                        String js = "javascript:" + dataEntity.callbackName + "(" + orderJson + ")";
                         bnWebView.getWebView().evaluateJavascript(js, new ValueCallback() {
                             @Override
                             public void onReceiveValue(Object o) {
@@ -312,7 +312,7 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
                         });
                     } else {
                         //Android4.4以下的版本
-                        String jsCmd = "javascript:" + dataEntity.callbackName+"('" + returnVData + "')";
+                        String jsCmd = "javascript:" + dataEntity.callbackName+"('" + orderJson + "')";
                         bnWebView.getWebView().loadUrl(jsCmd);
                     }
 

@@ -267,12 +267,12 @@ public class BnWebPayDialogFragment extends BaseDialogFragment implements BnWebV
     }
 
     @Override
-    public void interceptBindTel(int src, String backUrl) {
+    public void interceptBindTel(int type, String tel) {
         showLog("bindtel is not supported in web pay");
     }
 
     @Override
-    public void interceptOpenView(String url, String wfUrl, String appInfo) {
+    public void interceptOpenView(String modal, String url, String title) {
         showLog("openview is not supported in web pay");
     }
 

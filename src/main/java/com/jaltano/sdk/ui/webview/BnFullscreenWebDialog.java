@@ -154,7 +154,7 @@ public class BnFullscreenWebDialog extends BaseDialogFragment implements BnWebVi
     }
 
     @Override
-    public void interceptBindTel(int src, String backUrl) {
+    public void interceptBindTel(int type, String tel) {
         BnLog.easyLog(TAG, "bindtel is handled by the float page, not here");
     }
 

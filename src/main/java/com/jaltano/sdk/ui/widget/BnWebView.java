@@ -365,21 +365,21 @@ public class BnWebView implements BnOnProgressListener, BnSchemeInterceptListene
         }
     }
 
-    protected void interceptBindTel(int s, String[] originUrls) {
+    protected void interceptBindTel(int type, String[] originUrls) {
         if (onBnInterceptListener==null){
             return;
         }
-        if (s==0) {
+        if (type==0) {
             if (originUrls.length<=2){
                 showLog("bind tel error, the intercept size < 3");
                 return;
             }
-            String token;
+            String tel;
             if (!TextUtils.isEmpty(originUrls[2])){
-                token = originUrls[2];
-                onBnInterceptListener.interceptBindTel(0, token);
+                tel = originUrls[2];
+                onBnInterceptListener.interceptBindTel(0, tel);
             }
-        }else if (s==1){
+        }else if (type==1){
             onBnInterceptListener.interceptBindTel(1,"");
         }
     }
@@ -730,10 +730,10 @@ public class BnWebView implements BnOnProgressListener, BnSchemeInterceptListene
 
     public interface OnBnInterceptListener {
         void interceptClos(int type);
-        void interceptGo(String s,String url);
+        void interceptGo(String url,String referer);
         void interceptChgpwd(String chgpwd);
-        void interceptBindTel(int src,String backUrl); //绑定手机
-        void interceptOpenView(String url,String wfUrl,String appInfo);//切换web界面
+        void interceptBindTel(int type,String tel); //绑定手机
+        void interceptOpenView(String modal,String url,String title);//切换web界面
         void interceptFromWxMini(String[] originUrls);
         void interceptRealName();
         void interceptLogout();

@@ -215,10 +215,10 @@ public class BnPayNativeDialogFragment extends BaseDialogFragment {
                     }
                 } else if (code == 2) {
                     try {
-                        // Code 2 shows the server message in a system alert with theme 3.
+                        // Code 2 shows the server message in a system alert with the Holo light theme.
                         // Confirming reports cancel (34) rather than failure. If the dialog cannot
                         // be shown, it reports failure instead.
-                        new android.app.AlertDialog.Builder(getActivity(), 3).setTitle("支付提示").setMessage(msg)
+                        new android.app.AlertDialog.Builder(getActivity(), android.app.AlertDialog.THEME_HOLO_LIGHT).setTitle("支付提示").setMessage(msg)
                                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i1) {

@@ -221,7 +221,7 @@ public class BnPayNativeDialogFragment extends BaseDialogFragment {
                         new android.app.AlertDialog.Builder(getActivity(), android.app.AlertDialog.THEME_HOLO_LIGHT).setTitle("支付提示").setMessage(msg)
                                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i1) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
                                         finishPay(34, "");
                                     }
                                 }).show();

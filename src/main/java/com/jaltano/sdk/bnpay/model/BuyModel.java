@@ -319,10 +319,10 @@ public class BuyModel extends BaseModel {
         StringBuilder sb = new StringBuilder(url);
         sb.append("?app_id=" + SdkManager.getInstance().getSdkInfo().appId);
         sb.append("&channel=" + SdkManager.getInstance().getSdkInfo().xmlChannel);
-        sb.append("&total_fee=" + (String) BnPaySDK.getInstance().getOrders().get("amount"));
+        sb.append("&total_fee=" + BnPaySDK.getInstance().getOrders().get("amount"));
         sb.append("&sdk_version=" + "3.1.6.1");
         sb.append("&os=" + DeviceInfoManager.getInstance().getOS());
-        sb.append("&product_name=" + Uri.encode((String) BnPaySDK.getInstance().getOrders().get("product_name")));
+        sb.append("&product_name=" + Uri.encode(BnPaySDK.getInstance().getOrders().get("product_name")));
         sb.append("&user_name=" + Uri.encode(BnSdkData.getInstance().getChannelLoginEntity().username));
         sb.append("&user_id=" + userId);
         sb.append("&time=" + TimeUtil.unixTimeString());

@@ -97,15 +97,15 @@ public class BnPaySDK {
     }
 
     private void initView() {
-        boolean bnPayNativeDialogFragment = false;
+        boolean useNativePage = false;
         try {
             // The manifest value BN_CHANGE_PAY_PAGE selects the native dialog only when it parses
             // as "true". A missing value or an exception falls back to BnPayDialogFragment.
-            bnPayNativeDialogFragment = Boolean.parseBoolean(ManifestUtils.get("BN_CHANGE_PAY_PAGE"));
+            useNativePage = Boolean.parseBoolean(ManifestUtils.get("BN_CHANGE_PAY_PAGE"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (bnPayNativeDialogFragment) {
+        if (useNativePage) {
             BnPayNativeDialogFragment fragment = BnPayNativeDialogFragment.newInstance();
             fragment.setOnPayDialogResult(new OnPayDialogResult() {
                 @Override

@@ -28,11 +28,11 @@ public class BnWebBottomView {
 
         if (bottomView == null) return;
 
-        ivBack = (ImageView) bottomView.findViewById(UIManager.getID(context, BnR.id.ivBack));
-        ivForward = (ImageView) bottomView.findViewById(UIManager.getID(context, BnR.id.ivForward));
-        ivUpdate = (ImageView) bottomView.findViewById(UIManager.getID(context, BnR.id.ivUpdate));
-        ivExit = (ImageView) bottomView.findViewById(UIManager.getID(context, BnR.id.ivExit));
-        tv = (TextView) bottomView.findViewById(UIManager.getID(context, BnR.id.tvExit));
+        ivBack = bottomView.findViewById(UIManager.getID(context, BnR.id.ivBack));
+        ivForward = bottomView.findViewById(UIManager.getID(context, BnR.id.ivForward));
+        ivUpdate = bottomView.findViewById(UIManager.getID(context, BnR.id.ivUpdate));
+        ivExit = bottomView.findViewById(UIManager.getID(context, BnR.id.ivExit));
+        tv = bottomView.findViewById(UIManager.getID(context, BnR.id.tvExit));
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,7 +14,7 @@ import com.jaltano.sdk.utils.UIManager;
 public class BnWebBottomView {
     private ImageView ivBack,ivForward,ivUpdate,ivExit;
     private View bottomView;
-    private TextView tv;
+    private TextView tvExit;
     private OnActionListener onActionListener;
 
     public void initView(final Context context){
@@ -32,7 +32,7 @@ public class BnWebBottomView {
         ivForward = bottomView.findViewById(UIManager.getID(context, BnR.id.ivForward));
         ivUpdate = bottomView.findViewById(UIManager.getID(context, BnR.id.ivUpdate));
         ivExit = bottomView.findViewById(UIManager.getID(context, BnR.id.ivExit));
-        tv = bottomView.findViewById(UIManager.getID(context, BnR.id.tvExit));
+        tvExit = bottomView.findViewById(UIManager.getID(context, BnR.id.tvExit));
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class BnWebBottomView {
                 }
             }
         });
-        tv.setOnClickListener(new View.OnClickListener() {
+        tvExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onActionListener!=null){

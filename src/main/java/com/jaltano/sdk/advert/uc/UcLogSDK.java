@@ -185,13 +185,13 @@ public class UcLogSDK {
             }
             if(!TextUtils.isEmpty(productId)){
                 // A non-numeric productId is still sent, with id 0.
-                long v = 0L;
+                long contentId = 0L;
                 try{
-                    v = Long.parseLong(productId);
+                    contentId = Long.parseLong(productId);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                builder.contentID(v);// long 商品id
+                builder.contentID(contentId);// long 商品id
             }
             // The order record is deleted only after onEvent returns; if it throws, the order info
             // is kept.

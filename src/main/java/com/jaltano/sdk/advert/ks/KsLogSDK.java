@@ -48,8 +48,6 @@ public class KsLogSDK {
         showLog("init ks sdk , appName : " + appName + " , appID : " + appID);
 
         try{
-            // Lets the anonymous OAIDProxy log through this instance.
-            KsLogSDK that = this;
             TurboAgent.init(TurboConfig.TurboConfigBuilder.create(context)
                     .setAppId(appID)
                     .setAppName(appName)
@@ -57,7 +55,7 @@ public class KsLogSDK {
                     .setOAIDProxy(new OAIDProxy() {
                         @Override
                         public String getOAID() {
-                            that.showLog("init ks get oaid");
+                            showLog("init ks get oaid");
                             // Called by the SDK whenever it needs the OAID; the value comes from
                             // BnMiitHelper at that time, not during init.
                             return BnMiitHelper.getInstance().getOaid();

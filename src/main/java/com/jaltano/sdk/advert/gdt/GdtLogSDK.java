@@ -106,8 +106,7 @@ public class GdtLogSDK {
 
             // getActivationInfo sets the flag as a side effect, so only the first non-repeat call
             // per install sends REGISTER; a later call finds the flag and returns.
-            boolean getActivation = getActivationInfo();
-            if(getActivation){
+            if(getActivationInfo()){
                 showLog("GdtLogSDK SignUp Fail , No New User");
                 return;
             }

@@ -64,12 +64,12 @@ public class BoardDialog extends BaseDialogFragment {
     protected void init() {
         super.init();
         String msg = board == null ? "" : board.msg;
-        TextView titleView = (TextView) contentView.findViewById(UIManager.getID(getActivity(), "bn_board_title"));
+        TextView titleView = contentView.findViewById(UIManager.getID(getActivity(), "bn_board_title"));
         titleView.setText("公告");
-        TextView msgView = (TextView) contentView.findViewById(UIManager.getID(getActivity(), "bn_board_msg"));
-        FrameLayout webContainer = (FrameLayout) contentView.findViewById(UIManager.getID(getActivity(), "bn_board_web"));
+        TextView msgView = contentView.findViewById(UIManager.getID(getActivity(), "bn_board_msg"));
+        FrameLayout webContainer = contentView.findViewById(UIManager.getID(getActivity(), "bn_board_web"));
         webView = showMessage(this, BnWebView.BOARD, msg, msgView, webContainer);
-        TextView okView = (TextView) contentView.findViewById(UIManager.getID(getActivity(), "bn_board_ok"));
+        TextView okView = contentView.findViewById(UIManager.getID(getActivity(), "bn_board_ok"));
         okView.setText(isExit() ? "退出游戏" : "确定");
         okView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,7 +64,7 @@ public class ExitGameDialogFragment extends BaseDialogFragment {
     @Override
     protected void init() {
         super.init();
-        ImageView picView = (ImageView) contentView.findViewById(UIManager.getID(getActivity(), "bn_exit_pic"));
+        ImageView picView = contentView.findViewById(UIManager.getID(getActivity(), "bn_exit_pic"));
         View msgView = contentView.findViewById(UIManager.getID(getActivity(), "bn_exit_msg"));
         Bitmap bitmap = TextUtils.isEmpty(picPath) ? null : BitmapFactory.decodeFile(picPath);
         if (bitmap != null) {

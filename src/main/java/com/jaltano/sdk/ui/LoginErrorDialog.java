@@ -48,7 +48,7 @@ public class LoginErrorDialog extends BaseDialogFragment {
     @Override
     protected void init() {
         super.init();
-        FrameLayout container = (FrameLayout) contentView.findViewById(UIManager.getID(getActivity(), "bn_login_error_content"));
+        FrameLayout container = contentView.findViewById(UIManager.getID(getActivity(), "bn_login_error_content"));
         webView = new BnWebView(getActivity(), BnWebView.LOGIN_ERROR);
         webView.setScrollShow(false);
         webView.setOnHttpInterceptListener(new BnWebView.OnHttpInterceptListener() {

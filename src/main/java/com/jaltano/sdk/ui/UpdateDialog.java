@@ -86,15 +86,15 @@ public class UpdateDialog extends BaseDialogFragment {
         super.init();
         apkPath = null;
         String msg = update == null ? "" : update.msg;
-        TextView titleView = (TextView) contentView.findViewById(UIManager.getID(getActivity(), "bn_update_title"));
+        TextView titleView = contentView.findViewById(UIManager.getID(getActivity(), "bn_update_title"));
         titleView.setText(isForce() ? "发现新版本，需更新后才能继续游戏" : "发现新版本");
-        TextView msgView = (TextView) contentView.findViewById(UIManager.getID(getActivity(), "bn_update_msg"));
-        FrameLayout webContainer = (FrameLayout) contentView.findViewById(UIManager.getID(getActivity(), "bn_update_web"));
+        TextView msgView = contentView.findViewById(UIManager.getID(getActivity(), "bn_update_msg"));
+        FrameLayout webContainer = contentView.findViewById(UIManager.getID(getActivity(), "bn_update_web"));
         webView = BoardDialog.showMessage(this, BnWebView.UPDATA, TextUtils.isEmpty(msg) ? "有新版本可以更新。" : msg, msgView, webContainer);
 
-        progressView = (TextView) contentView.findViewById(UIManager.getID(getActivity(), "bn_update_progress"));
+        progressView = contentView.findViewById(UIManager.getID(getActivity(), "bn_update_progress"));
         progressView.setVisibility(View.GONE);
-        okView = (TextView) contentView.findViewById(UIManager.getID(getActivity(), "bn_update_ok"));
+        okView = contentView.findViewById(UIManager.getID(getActivity(), "bn_update_ok"));
         okView.setEnabled(true);
         okView.setText("立即更新");
         okView.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class UpdateDialog extends BaseDialogFragment {
                 }
             }
         });
-        TextView closeView = (TextView) contentView.findViewById(UIManager.getID(getActivity(), "bn_update_close"));
+        TextView closeView = contentView.findViewById(UIManager.getID(getActivity(), "bn_update_close"));
         closeView.setText(isForce() ? "退出游戏" : "以后再说");
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -109,7 +109,7 @@ public class BnFullscreenWebDialog extends BaseDialogFragment implements BnWebVi
         webView.setFragment(this);
         webView.setOnBnInterceptListener(this);
         barWebView.setAdapter(webView);
-        FrameLayout container = (FrameLayout) contentView.findViewById(UIManager.getID(getActivity(), BnR.id.flContent));
+        FrameLayout container = contentView.findViewById(UIManager.getID(getActivity(), BnR.id.flContent));
         container.addView(barWebView.getContentView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         String url = getArguments().getString(KEY_URL);
         BnLog.easyLog(TAG, "load url: " + url);

@@ -38,9 +38,9 @@ public class BnHintDialog {
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        tvContent = (TextView) dialog.findViewById(UIManager.getID(context, "bn_hint_content"));
-        tvLeft = (TextView) dialog.findViewById(UIManager.getID(context, "bn_hint_left"));
-        tvRight = (TextView) dialog.findViewById(UIManager.getID(context, "bn_hint_right"));
+        tvContent = dialog.findViewById(UIManager.getID(context, "bn_hint_content"));
+        tvLeft = dialog.findViewById(UIManager.getID(context, "bn_hint_left"));
+        tvRight = dialog.findViewById(UIManager.getID(context, "bn_hint_right"));
 
         tvLeft.setOnClickListener(new View.OnClickListener() {
             @Override

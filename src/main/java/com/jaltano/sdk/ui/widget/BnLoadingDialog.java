@@ -76,7 +76,7 @@ public class BnLoadingDialog {
                 if (dialog.getWindow() != null) {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
-                tvMsg = (TextView) dialog.findViewById(UIManager.getID(context, "bn_loading_msg"));
+                tvMsg = dialog.findViewById(UIManager.getID(context, "bn_loading_msg"));
                 dialogContext = context;
             }
             tvMsg.setText(TextUtils.isEmpty(msg) ? "加载中..." : msg);

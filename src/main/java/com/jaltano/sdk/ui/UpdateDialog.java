@@ -254,13 +254,13 @@ public class UpdateDialog extends BaseDialogFragment {
                     }
                 }
             };
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 appContext.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 appContext.registerReceiver(receiver, new IntentFilter(action));
             }
             Intent statusIntent = new Intent(action).setPackage(appContext.getPackageName());
-            int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+            int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, sessionId, statusIntent, flags);
             session.commit(pendingIntent.getIntentSender());
             session.close();

@@ -453,7 +453,7 @@ public class BnWebView implements BnOnProgressListener, BnSchemeInterceptListene
         if (originUrls.length>3){
 
             try {
-                String orign = originUrls[2];
+                String modal = originUrls[2];
                 String title = null;
                 if (originUrls.length>4){
                     if (originUrls[4]!=null && !TextUtils.isEmpty(originUrls[4])){
@@ -461,7 +461,7 @@ public class BnWebView implements BnOnProgressListener, BnSchemeInterceptListene
                     }
                 }
                 String url = java.net.URLDecoder.decode(originUrls[3],"utf-8");
-                onBnInterceptListener.interceptOpenView(orign,url,title);
+                onBnInterceptListener.interceptOpenView(modal,url,title);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -11,7 +11,7 @@ import com.jaltano.bn.login.ui.AccountLoginDialog;
 import com.jaltano.bn.login.ui.QuickRegisterDialog;
 import com.jaltano.bn.ui.BindingPhoneDialogFragment;
 import com.jaltano.bn.utils.BindingPhoneHintHelper;
-import com.jaltano.bn.verifyname.VerifyNameHelper2;
+import com.jaltano.bn.verifyname.VerifyNameV2Helper;
 import com.jaltano.bn.verifyname.VerifyNameNewHelper;
 import com.jaltano.sdk.IBnSdk;
 import com.jaltano.sdk.entity.AccountInfoEntity;
@@ -210,7 +210,7 @@ public class LoginSDK {
      * 登录时的实名认证（版本按初始化数据选）。之后的失败（防沉迷限制要求退出）会注销账号
      */
     private void startVerifyName(AccountInfoEntity accountInfo, final LoginResultListener listener) {
-        VerifyNameHelper2.VerifyResultCallback callback = new VerifyNameHelper2.VerifyResultCallback() {
+        VerifyNameV2Helper.VerifyResultCallback callback = new VerifyNameV2Helper.VerifyResultCallback() {
             private boolean isReported = false;
 
             @Override

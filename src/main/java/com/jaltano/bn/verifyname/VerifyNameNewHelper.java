@@ -17,7 +17,7 @@ public class VerifyNameNewHelper {
 
 
     private String openFlag;
-    private VerifyNameHelper2.VerifyResultCallback callback;
+    private VerifyNameV2Helper.VerifyResultCallback callback;
     private AccountInfoEntity accountInfo;
 
     private VerifyNameV3Manager realNameHelper;
@@ -62,7 +62,7 @@ public class VerifyNameNewHelper {
         this.accountInfo = entity;
     }
 
-    public final void setCallback(VerifyNameHelper2.VerifyResultCallback callback) {
+    public final void setCallback(VerifyNameV2Helper.VerifyResultCallback callback) {
         this.callback = callback;
     }
     /**
@@ -111,7 +111,7 @@ public class VerifyNameNewHelper {
             }
         }
         else if (version == 2){
-            final VerifyNameHelper2 helper = new VerifyNameHelper2(openFlag);
+            final VerifyNameV2Helper helper = new VerifyNameV2Helper(openFlag);
             helper.setCallback(callback);
             helper.startVerify();
         }

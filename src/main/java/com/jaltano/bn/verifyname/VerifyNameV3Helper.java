@@ -9,7 +9,7 @@ import com.jaltano.sdk.statistics.BnLog;
 public final class VerifyNameV3Helper {
 
     private AccountInfoEntity accountInfo;
-    private VerifyNameHelper2.VerifyResultCallback callback;
+    private VerifyNameV2Helper.VerifyResultCallback callback;
     private String tag;
 
     /**
@@ -23,7 +23,7 @@ public final class VerifyNameV3Helper {
         BnLog.easyLog("VerifyNameV3Helper", msg);
     }
 
-    public final void setCallback(VerifyNameHelper2.VerifyResultCallback callback) {
+    public final void setCallback(VerifyNameV2Helper.VerifyResultCallback callback) {
         this.callback = callback;
     }
 

@@ -363,7 +363,7 @@ public class VerifyNameJobsTest extends StandInTest {
         helper.applyInitConfig(new Gson().fromJson(server.settings().get("init"), InitEntity.class));
         helper.setAccountInfo(BnSdkData.getInstance().getAccountInfo());
         final List<String> results = new ArrayList<String>();
-        helper.setCallback(new VerifyNameHelper2.VerifyResultCallback() {
+        helper.setCallback(new VerifyNameV2Helper.VerifyResultCallback() {
             @Override
             public void onSuccess() {
                 results.add("success");

@@ -1,7 +1,7 @@
 package com.jaltano.bn.bnfloat.entity;
 
 import com.google.gson.annotations.SerializedName;
-import com.jaltano.bn.verifyname.VerifyNameHelper2;
+import com.jaltano.bn.verifyname.VerifyNameV2Helper;
 import com.jaltano.sdk.entity.AccountInfoEntity;
 import com.jaltano.sdk.statistics.BnLog;
 
@@ -12,7 +12,7 @@ import com.jaltano.sdk.statistics.BnLog;
 public class VerifyNameHelper {
 
     private AccountInfoEntity accountInfo;
-    private VerifyNameHelper2.VerifyResultCallback callback;
+    private VerifyNameV2Helper.VerifyResultCallback callback;
 
     private String tag;
 
@@ -36,7 +36,7 @@ public class VerifyNameHelper {
 
     //region public
 
-    public void setCallback(VerifyNameHelper2.VerifyResultCallback callback) {
+    public void setCallback(VerifyNameV2Helper.VerifyResultCallback callback) {
         this.callback = callback;
     }
 

@@ -15,7 +15,7 @@ import com.jaltano.sdk.utils.BnSdkStateManager;
  * Version 2 verification flow. Success is reported at most once through VerifyResultCallback; a
  * failure may still follow it when the play timer later runs out.
  */
-public final class VerifyNameHelper2 {
+public final class VerifyNameV2Helper {
 
     public interface VerifyResultCallback {
         public void onSuccess();
@@ -28,7 +28,7 @@ public final class VerifyNameHelper2 {
     private Double  enterHours = 0d;
     private String openType;
 
-    public VerifyNameHelper2(String openType) {
+    public VerifyNameV2Helper(String openType) {
         this.openType = openType;
     }
 

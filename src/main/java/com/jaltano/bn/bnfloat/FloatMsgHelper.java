@@ -3,7 +3,7 @@ package com.jaltano.bn.bnfloat;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.jaltano.bn.bnfloat.entity.VerifyNameHelper;
+import com.jaltano.bn.bnfloat.entity.RedDotEntity;
 import com.jaltano.bn.login.LoginSDK;
 import com.jaltano.sdk.entity.BnConstant;
 import com.jaltano.sdk.entity.BnSdkData;
@@ -165,7 +165,7 @@ public final class FloatMsgHelper {
 		long maxId = this.maxRedDotId;
 		RedDotRequest.RedDotRequestCallback callback = new RedDotRequest.RedDotRequestCallback() {
 			@Override
-			public void onResult(int result, VerifyNameHelper data) {
+			public void onResult(int result, RedDotEntity data) {
 				if (result == 1 && data != null) {
 					try {
 						long newId = Long.parseLong(data.status);

@@ -1,6 +1,6 @@
 package com.jaltano.bn.bnfloat;
 
-import com.jaltano.bn.bnfloat.entity.VerifyNameHelper;
+import com.jaltano.bn.bnfloat.entity.RedDotEntity;
 import com.jaltano.sdk.model.BaseModel;
 import com.jaltano.sdk.network.HttpCallBack;
 import com.jaltano.sdk.statistics.BnLog;
@@ -14,17 +14,17 @@ public class RedDotRequest extends BaseModel {
         /**
          * @param result 1 成功，data 为服务器返回的数据；其他为失败，data 为 null
          */
-        void onResult(int result, VerifyNameHelper data);
+        void onResult(int result, RedDotEntity data);
     }
 
-    private void deliver(int result, String msg, VerifyNameHelper data, RedDotRequestCallback callback) {
+    private void deliver(int result, String msg, RedDotEntity data, RedDotRequestCallback callback) {
         BnLog.easyLog("BnRedDotRequest", "reddot result: " + result + "  " + msg);
         if (callback != null) {
             callback.onResult(result, data);
         }
     }
 
-    public static class HttpResultHandler extends HttpCallBack<VerifyNameHelper> {
+    public static class HttpResultHandler extends HttpCallBack<RedDotEntity> {
         private RedDotRequest request;
         private RedDotRequestCallback callback;
 
@@ -34,12 +34,12 @@ public class RedDotRequest extends BaseModel {
         }
 
         @Override
-        public void onSuccess(VerifyNameHelper data, int code, String msg) {
+        public void onSuccess(RedDotEntity data, int code, String msg) {
             request.deliver(code, msg, data, callback);
         }
 
         @Override
-        public void onError(VerifyNameHelper data, int code, String msg) {
+        public void onError(RedDotEntity data, int code, String msg) {
             super.onError(data, code, msg);
             request.deliver(code, msg, null, callback);
         }

@@ -6,10 +6,10 @@ import com.jaltano.sdk.entity.AccountInfoEntity;
 import com.jaltano.sdk.statistics.BnLog;
 
 /**
- * 帮助验证实名制相关信息
+ * 红点请求(/account/reddot)的返回数据：status 为服务器上最新的红点 id
  */
 
-public class VerifyNameHelper {
+public class RedDotEntity {
 
     private AccountInfoEntity accountInfo;
     private VerifyNameV2Helper.VerifyResultCallback callback;
@@ -19,14 +19,14 @@ public class VerifyNameHelper {
     @SerializedName("1")
     public String status;
 
-    public VerifyNameHelper() {
+    public RedDotEntity() {
 
     }
 
     /**
      * The tag argument is not stored; only accountInfo is kept.
      */
-    private VerifyNameHelper(String tag, AccountInfoEntity accountInfo) {
+    private RedDotEntity(String tag, AccountInfoEntity accountInfo) {
         this.accountInfo = accountInfo;
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.jaltano.bn.ui.VerifyNameDialog;
-import com.jaltano.bn.verifyname.entity.VerifyNameEntity2;
+import com.jaltano.bn.verifyname.entity.VerifyNameDialogEntity;
 import com.jaltano.sdk.statistics.BnLog;
 import com.jaltano.sdk.ui.OnVerifynameDismissListener;
 import com.jaltano.sdk.ui.widget.BnHintDialog;
@@ -36,7 +36,7 @@ public final class VerifyNameDialogManager {
     private RnHelper.HelperListener callback;
 
 
-    private VerifyNameEntity2 currentEntity;
+    private VerifyNameDialogEntity currentEntity;
 
     private List<VerifyStateListener> listeners = new ArrayList<>();
 
@@ -69,7 +69,7 @@ public final class VerifyNameDialogManager {
     /**
      * A negative type goes to the dismiss path. Zero and positive types go to the show path.
      */
-    private synchronized void handleEntity(VerifyNameEntity2 data) {
+    private synchronized void handleEntity(VerifyNameDialogEntity data) {
         if (data.type < 0) {
             handleDismissEntity(data);
         } else {
@@ -77,7 +77,7 @@ public final class VerifyNameDialogManager {
         }
     }
 
-    private synchronized void handleDismissEntity(VerifyNameEntity2 data) {
+    private synchronized void handleDismissEntity(VerifyNameDialogEntity data) {
         if (lastType == 0 && pendingType == 0) {
             pendingType = 0;
             showHintDialog(false, data);
@@ -98,7 +98,7 @@ public final class VerifyNameDialogManager {
      * replaces it. While a dialog is showing, only a higher type updates it in place. For example,
      * with lastType 1, type 2 relabels the dialog and type 1 is ignored.
      */
-    private synchronized void handleShowEntity(VerifyNameEntity2 data) {
+    private synchronized void handleShowEntity(VerifyNameDialogEntity data) {
         if (lastType == 0 && pendingType == 0) {
             lastType = data.type;
             showFragmentDialog(false, data);
@@ -122,7 +122,7 @@ public final class VerifyNameDialogManager {
      * Stores the entity before building the dialog because the click handlers read currentEntity
      * later.
      */
-    private synchronized void showHintDialog(boolean exit, VerifyNameEntity2 data) {
+    private synchronized void showHintDialog(boolean exit, VerifyNameDialogEntity data) {
         this.currentEntity = data;
         if (exit) {
             String contentHint = "";
@@ -204,7 +204,7 @@ public final class VerifyNameDialogManager {
      * non-cancellable with the "退出游戏" button, and a non-empty data.title overrides the button
      * text.
      */
-    private void showFragmentDialog(boolean update, VerifyNameEntity2 data) {
+    private void showFragmentDialog(boolean update, VerifyNameDialogEntity data) {
         this.currentEntity = data;
         if (update && fragmentDialog != null) {
             String leftText = "下次再说";
@@ -279,7 +279,7 @@ public final class VerifyNameDialogManager {
     /**
      * Type 0 is rejected. Input is also rejected while both a hint and a dialog are tracked.
      */
-    private void verifyAndShow(VerifyNameEntity2 data) {
+    private void verifyAndShow(VerifyNameDialogEntity data) {
         if (data.type == 0) {
             BnLog.easyLog("VerifyNameDialogManager", "show error , the htype and vntype is null");
             ToastUtils.show("实名认证提示框错误");

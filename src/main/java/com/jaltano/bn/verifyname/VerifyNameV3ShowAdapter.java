@@ -1,11 +1,11 @@
 package com.jaltano.bn.verifyname;
 
-import com.jaltano.bn.verifyname.entity.VerifyNameEntity2;
+import com.jaltano.bn.verifyname.entity.VerifyNameDialogEntity;
 import com.jaltano.sdk.statistics.BnLog;
 
 public final class VerifyNameV3ShowAdapter {
 
-    private VerifyNameEntity2 showData;
+    private VerifyNameDialogEntity showData;
     private int level;
 
     private DialogListener listener;
@@ -22,7 +22,7 @@ public final class VerifyNameV3ShowAdapter {
      * A level lower than the one recorded is ignored. An equal or higher level replaces it, so
      * levels never go down.
      */
-    private synchronized void showDialog(VerifyNameEntity2 data, int level) {
+    private synchronized void showDialog(VerifyNameDialogEntity data, int level) {
         if (null == data) {
             log("show dialog error, data is null");
             return;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.jaltano.bn.verifyname.VerifyNameV3ShowAdapter;
-import com.jaltano.bn.verifyname.entity.VerifyNameEntity2;
+import com.jaltano.bn.verifyname.entity.VerifyNameDialogEntity;
 import com.jaltano.sdk.entity.AccountInfoEntity;
 import com.jaltano.sdk.entity.BnSdkData;
 import com.jaltano.sdk.statistics.BnLog;
@@ -70,7 +70,7 @@ public class ShowVerifyNameHelper {
         }
         showing = 1;
 
-        VerifyNameEntity2 entity = new VerifyNameEntity2();
+        VerifyNameDialogEntity entity = new VerifyNameDialogEntity();
         entity.cancelText = "下次再说";
         entity.type = 1;
         entity.activity = activity;

@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * 实名认证弹框数据
  */
-public class VerifyNameEntity2 {
+public class VerifyNameDialogEntity {
 
     /**
      * 弹框类型：大于0显示，小于0关闭；大于1时不可取消

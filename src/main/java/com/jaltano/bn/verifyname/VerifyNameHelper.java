@@ -104,7 +104,7 @@ public final class VerifyNameHelper {
     /**
      * 更新上线时长
      */
-    public static void accumulateOnlineTime(int VerifyType, PlayReminderRule rule, OnlineTimeListener listener) {
+    public static void accumulateOnlineTime(int verifyType, PlayReminderRule rule, OnlineTimeListener listener) {
         String data = readVerifyNameJson();
         DailyPlayRecord d = createEmptyRecord();
         if (!TextUtils.isEmpty(data)) {
@@ -131,11 +131,11 @@ public final class VerifyNameHelper {
                 if (d.totalMinutes >= rule.getTimeLimit()*60) {
                     listener.onOverTime();
                 }else {
-                    for (int i1 = 0; i1 < rule.getTipMinutes().size(); i1++) {
+                    for (int i = 0; i < rule.getTipMinutes().size(); i++) {
                         // Reminders fire only on an exact minute match. For example, a 2 hour
                         // limit with a remind value of 10 fires at 110 minutes. Duplicate remind
                         // values fire onRemind once per duplicate.
-                        if (d.totalMinutes == rule.getTimeLimit()*60  - (Integer) rule.getTipMinutes().get(i1)) {
+                        if (d.totalMinutes == rule.getTimeLimit()*60  - (Integer) rule.getTipMinutes().get(i)) {
                             listener.onTimeTip(d.totalMinutes);
                         }
                     }
@@ -192,8 +192,8 @@ public final class VerifyNameHelper {
         }
 
         // 非宵禁时段，检查当前是否恰好为 startMinute 减去某个 surplusTime[i] 的提醒时刻
-        for (int i1 = 0; i1 < surplusTime.size(); i1++) {
-            if (currentHour * 60 + currentMinute == (window.startMinute - surplusTime.get(i1))) {
+        for (int i = 0; i < surplusTime.size(); i++) {
+            if (currentHour * 60 + currentMinute == (window.startMinute - surplusTime.get(i))) {
                 listener.onCurfewTip();
                 return;
             }
@@ -204,7 +204,7 @@ public final class VerifyNameHelper {
     /**
      * 更新上线时长--- 游戏查询
      */
-    public static void accumulateChildOnlineTime(int VerifyType, VerifyLimitConfig config, OverTimeCallback callback) {
+    public static void accumulateChildOnlineTime(int verifyType, VerifyLimitConfig config, OverTimeCallback callback) {
         String data = readChildPlayJson();
         DailyPlayRecord d = createEmptyRecord();
         if (!TextUtils.isEmpty(data)) {
@@ -243,11 +243,11 @@ public final class VerifyNameHelper {
             if (!shouldKick) {
                 double dailyHours = config.getChildLimitHour();
                 List<Integer> checkPoints = config.getChildTipMinutes();
-                for (int i1 = 0; i1 < checkPoints.size(); i1++) {
+                for (int i = 0; i < checkPoints.size(); i++) {
                     // This is an exact comparison between an int and a double. A reminder fires
                     // only when the limit minus the check point is a whole number of minutes equal
                     // to onlineMinutes.
-                    if (d.totalMinutes == dailyHours * 60 - checkPoints.get(i1)) {
+                    if (d.totalMinutes == dailyHours * 60 - checkPoints.get(i)) {
                         callback.onTimeTip(dailyHours, d.totalMinutes);
                     }
                 }
@@ -424,13 +424,13 @@ public final class VerifyNameHelper {
         // start from a fresh record.
         String json = "";
         try {
-            String childPlayPath = BnFileUtils.getSDCardPath("jaltano") + "/sdk/verifyname/v3/" + SdkManager.getInstance().getSdkInfo().appId;
+            String verifyNamePath = BnFileUtils.getSDCardPath("jaltano") + "/sdk/verifyname/v3/" + SdkManager.getInstance().getSdkInfo().appId;
             String  userId = null;
             if (LoginSDK.getInstance().getLoginData()!=null){
                 userId = LoginSDK.getInstance().getLoginData().user_id;
             }
             if (!TextUtils.isEmpty(userId)) {
-                json = BnFileUtils.getJsonFormFile(childPlayPath, userId);
+                json = BnFileUtils.getJsonFormFile(verifyNamePath, userId);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -135,7 +135,7 @@ public final class VerifyNameHelper {
                         // Reminders fire only on an exact minute match. For example, a 2 hour
                         // limit with a remind value of 10 fires at 110 minutes. Duplicate remind
                         // values fire onRemind once per duplicate.
-                        if (d.totalMinutes == rule.getTimeLimit()*60  - (Integer) rule.getTipMinutes().get(i)) {
+                        if (d.totalMinutes == rule.getTimeLimit()*60  - rule.getTipMinutes().get(i)) {
                             listener.onTimeTip(d.totalMinutes);
                         }
                     }

@@ -239,7 +239,7 @@ public class FloatCusserDefaultLayout {
                 // limit 2h with offset 5 tips at minute 115.
                 for (int i = 0; i < playReminderRule.getTipMinutes().size(); i++) {
                     if (
-                            record.totalMinutes == playReminderRule.getTimeLimit() * 60 - ((Integer) playReminderRule.getTipMinutes().get(i)).intValue()
+                            record.totalMinutes == playReminderRule.getTimeLimit() * 60 - playReminderRule.getTipMinutes().get(i)
                     ) {
                         playTimeLimitListener.onTimeTip(record.totalMinutes);
                     }

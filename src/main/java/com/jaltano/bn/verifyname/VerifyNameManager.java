@@ -34,9 +34,9 @@ public class VerifyNameManager {
         runnable = new Runnable() {
             @Override
             public void run() {
-                // The next run is posted only while not stopped, and endRime may stop it when the
-                // limit is reached.
-                endRime();
+                // The next run is posted only while not stopped, and accumulatePlayTime may stop it
+                // when the limit is reached.
+                accumulatePlayTime();
                 if (!stop) {
                     handler.postDelayed(this, INTERVAL_TIME);
                 }
@@ -118,7 +118,7 @@ public class VerifyNameManager {
     /**
      * 累计当天游戏时长
      */
-    private void endRime() {
+    private void accumulatePlayTime() {
         String playTimeData = SharePreUtils.getString("save_VerName_native" + uid);
 
         Calendar calendar = Calendar.getInstance();
@@ -173,13 +173,13 @@ public class VerifyNameManager {
     /**
      * 保存到静态数据
      */
-    public static void saveTimeToNative(String uid, DailyPlayRecord dailyPlayRecord) {
+    public static void saveTimeToNative(String key, DailyPlayRecord dailyPlayRecord) {
         try {
-            SharePreUtils.putString(uid, new GsonBuilder().serializeNulls().create().toJson(dailyPlayRecord));
+            SharePreUtils.putString(key, new GsonBuilder().serializeNulls().create().toJson(dailyPlayRecord));
         } catch (Exception e) {
             // On a serialize failure null is stored, which later reads back as empty and gives a
             // fresh record.
-            SharePreUtils.putString(uid, null);
+            SharePreUtils.putString(key, null);
             e.printStackTrace();
         }
     }

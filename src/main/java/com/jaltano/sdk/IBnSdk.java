@@ -1023,7 +1023,7 @@ public class IBnSdk implements BnSDK, BnSDK.LifecycleCallback, BnSDK.SdkEventCal
             StatisticsSDK.getInstance().stopKick();
             StatisticsSDK.getInstance().stopPeriod();
             AdvertSDK.getInstance().enterHome(context);
-            VerifyNameManagerAdapter.getInstance().stopTime2();
+            VerifyNameManagerAdapter.getInstance().pauseTime();
         }
     }
 

@@ -50,7 +50,7 @@ public class VerifyNameManagerAdapter {
      * Pauses the timers rather than cancelling them, and only for version 3. restartTime resumes
      * them.
      */
-    public static void stopTime2(){
+    public static void pauseTime(){
         if (VerifyNameNewHelper.getInstance().getVersion() == 3){
             BnLog.easyLog("VerifyNameManagerAdapter", "stop time");
             RnManager.getInstance().pauseCountdown();

@@ -106,7 +106,7 @@ public final class FloatMsgHelper {
 		requestRedDot(new CountdownListener(this));
 	}
 	
-	public void onFinished() {
+	public void requestAfterLogin() {
 		log("will request after login");
 		this.stopped = false;
 		requestRedDot(null);

@@ -128,7 +128,7 @@ public final class FloatWindowManager {
                     setRedDot(true);
                 }
             });
-            msgHelper.onFinished();
+            msgHelper.requestAfterLogin();
         }
     }
 

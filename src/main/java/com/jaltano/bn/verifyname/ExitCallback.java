@@ -41,14 +41,14 @@ public class ExitCallback implements DialogManager.DialogCallback {
 			manager.verifyInfo.getCallback().onResult(1);
 	}
 
-	public static CharSequence buildExitMessage(double realName) {
+	public static CharSequence buildExitMessage(double limitHours) {
 		String hour = "";
 		// Above one hour the double is printed as hours, e.g. 1.5 gives "1.5小时"; up to one hour it
 		// becomes whole minutes, e.g. 0.5 gives "30分钟"; zero or less leaves the text blank.
-		if (realName > 1) {
-			hour = realName + "小时";
-		} else if (realName <= 1 && realName > 0) {
-			hour = (int) (realName * 60) + "分钟";
+		if (limitHours > 1) {
+			hour = limitHours + "小时";
+		} else if (limitHours <= 1 && limitHours > 0) {
+			hour = (int) (limitHours * 60) + "分钟";
 		}
 		SpannableStringBuilder ssb = new SpannableStringBuilder();
 		SpannableStringBuilder source1 = new SpannableStringBuilder("根据国家相关法规，网游用户需要使用有效身份证件进行");
@@ -63,12 +63,12 @@ public class ExitCallback implements DialogManager.DialogCallback {
 		return ssb;
 	}
 
-	public static CharSequence buildOverTimeMessage(double realName) {
+	public static CharSequence buildOverTimeMessage(double limitHours) {
 		String hour = "";
-		if (realName > 1) {
-			hour = realName + "小时";
+		if (limitHours > 1) {
+			hour = limitHours + "小时";
 		} else
-			hour = realName * 60 + "分钟";
+			hour = limitHours * 60 + "分钟";
 		SpannableStringBuilder ssb = new SpannableStringBuilder();
 		SpannableStringBuilder source1 = new SpannableStringBuilder("根据国家相关法规，未实名认证的玩家累积游戏时间");
 		SpannableStringBuilder source1_1 = new SpannableStringBuilder("不能超过" + hour);
@@ -127,12 +127,12 @@ public class ExitCallback implements DialogManager.DialogCallback {
 		if (!(childLimitHour > 0) || restTimes == null || restTimes.size() < 2) {
 			return null;
 		}
-		String realNameStr = "";
+		String limitStr = "";
 
 		if (childLimitHour > 1) {
-			realNameStr = childLimitHour + "小时";
+			limitStr = childLimitHour + "小时";
 		} else {
-			realNameStr = (int) (childLimitHour * 60) + "分钟";
+			limitStr = (int) (childLimitHour * 60) + "分钟";
 		}
 		// Only the first two entries are used, as start and end of the rest window.
 		String restTimesStr = restTimes.get(0) + " - " + restTimes.get(1);
@@ -141,7 +141,7 @@ public class ExitCallback implements DialogManager.DialogCallback {
 		ssb.append(source1);
 		SpannableStringBuilder source2 = new SpannableStringBuilder("未满18周岁");
 		SpannableStringBuilder source3 = new SpannableStringBuilder("的玩家被纳入防沉迷系统，每日游戏不能超过");
-		SpannableStringBuilder source4 = new SpannableStringBuilder(realNameStr);
+		SpannableStringBuilder source4 = new SpannableStringBuilder(limitStr);
 		SpannableStringBuilder source5 = new SpannableStringBuilder("，每日");
 		SpannableStringBuilder source6 = new SpannableStringBuilder(restTimesStr);
 		SpannableStringBuilder source7 = new SpannableStringBuilder("，不能登录游戏 , 请合理安排游戏时间。");
@@ -154,15 +154,15 @@ public class ExitCallback implements DialogManager.DialogCallback {
 		return ssb;
 	}
 
-	public static CharSequence buildDailyLimitMessage(double realName, int accumulatedTime) {
+	public static CharSequence buildDailyLimitMessage(double limitHours, int accumulatedTime) {
 		SpannableStringBuilder ssb = new SpannableStringBuilder("根据国家相关法规，未满18周岁的玩家每日限制游戏时间。您的在线时间即将达到限制，请及时下线避免损失。");
 		// Falls back to the generic text when either number is not positive.
-		if (realName > 0 && accumulatedTime > 0) {
+		if (limitHours > 0 && accumulatedTime > 0) {
 			String hour = "";
-			if (realName > 1) {
-				hour = realName + "小时";
+			if (limitHours > 1) {
+				hour = limitHours + "小时";
 			} else {
-				hour = realName * 60 + "分钟";
+				hour = limitHours * 60 + "分钟";
 			}
 
 			ssb = new SpannableStringBuilder();
@@ -182,16 +182,16 @@ public class ExitCallback implements DialogManager.DialogCallback {
 		return ssb;
 	}
 
-	public static CharSequence buildTimeoutMessage(double realName) {
+	public static CharSequence buildTimeoutMessage(double limitHours) {
 		SpannableStringBuilder ssb;
-		String realNameStr;
+		String limitStr;
 		// A limit of zero or less shows a generic phrase instead of a number.
-		if (realName <= 0) {
-			realNameStr = "允许游玩的时间";
-		} else if (realName > 1) {
-			realNameStr = realName + "小时";
+		if (limitHours <= 0) {
+			limitStr = "允许游玩的时间";
+		} else if (limitHours > 1) {
+			limitStr = limitHours + "小时";
 		} else {
-			realNameStr = realName * 60 + "分钟";
+			limitStr = limitHours * 60 + "分钟";
 		}
 
 		ssb = new SpannableStringBuilder();
@@ -199,7 +199,7 @@ public class ExitCallback implements DialogManager.DialogCallback {
 		ssb.append(source1);
 		SpannableStringBuilder source2 = new SpannableStringBuilder("未满18周岁");
 		SpannableStringBuilder source3 = new SpannableStringBuilder("的玩家每日游戏时间不能超过");
-		SpannableStringBuilder source4 = new SpannableStringBuilder(realNameStr);
+		SpannableStringBuilder source4 = new SpannableStringBuilder(limitStr);
 		SpannableStringBuilder source5 = new SpannableStringBuilder("您今天的时间已");
 		SpannableStringBuilder source6 = new SpannableStringBuilder("超时");
 		SpannableStringBuilder source7 = new SpannableStringBuilder("，请下线休息。");
@@ -212,11 +212,11 @@ public class ExitCallback implements DialogManager.DialogCallback {
 		return ssb;
 	}
 
-	public static CharSequence buildBlockedMessage(List<String> restrictedPlayers) {
+	public static CharSequence buildBlockedMessage(List<String> restTimes) {
 		SpannableStringBuilder ssb;
 		// Exactly two entries are needed for the start-end form; any other size gets the generic
 		// text.
-		if (restrictedPlayers == null || restrictedPlayers.size() != 2) {
+		if (restTimes == null || restTimes.size() != 2) {
 			ssb = new SpannableStringBuilder();
 			SpannableStringBuilder source1 = new SpannableStringBuilder("根据国家相关法规，");
 			ssb.append(source1);
@@ -228,8 +228,8 @@ public class ExitCallback implements DialogManager.DialogCallback {
 			ssb.append(source1);
 			SpannableStringBuilder source2 = new SpannableStringBuilder("未满18周岁");
 			SpannableStringBuilder source3 = new SpannableStringBuilder("的玩家");
-			String startTime = restrictedPlayers.get(0);
-			String endTime = restrictedPlayers.get(1);
+			String startTime = restTimes.get(0);
+			String endTime = restTimes.get(1);
 			SpannableStringBuilder source4 = new SpannableStringBuilder(startTime + "-" + endTime);
 			SpannableStringBuilder source5 = new SpannableStringBuilder("不能登陆游戏。");
 			source2.setSpan(new ForegroundColorSpan(Color.RED), 0, source2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

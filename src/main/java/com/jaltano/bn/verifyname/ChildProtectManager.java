@@ -213,10 +213,10 @@ public class ChildProtectManager {
 		if (verifyInfo == null) {
 			judgeOverTime();
 		} else {
-			List<String> players = verifyInfo.getRestTimes();
-			FloatCusserDefaultLayout.checkTimeRestriction(players
+			List<String> restTimes = verifyInfo.getRestTimes();
+			FloatCusserDefaultLayout.checkTimeRestriction(restTimes
 					, verifyInfo.getRestTipMinutes()
-					, new CurfewCallback(ChildProtectManager.this, players));
+					, new CurfewCallback(ChildProtectManager.this, restTimes));
 		}
 	}
 

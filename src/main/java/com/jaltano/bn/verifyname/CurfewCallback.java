@@ -9,11 +9,11 @@ import java.util.List;
 final class CurfewCallback implements CurfewListener {
 
 	private ChildProtectManager manager;
-	private List playerList;
+	private List restTimes;
 
-	CurfewCallback(ChildProtectManager manager, List players) {
+	CurfewCallback(ChildProtectManager manager, List restTimes) {
 		this.manager = manager;
-		playerList = players;
+		this.restTimes = restTimes;
 	}
 
 	@Override
@@ -22,12 +22,12 @@ final class CurfewCallback implements CurfewListener {
 		// run behind it.
 		if (manager.timerState != 0)
 			manager.cancelTimer();
-		manager.showExitDialog(ExitCallback.buildBlockedMessage(playerList));
+		manager.showExitDialog(ExitCallback.buildBlockedMessage(restTimes));
 	}
 
 	@Override
 	public void onCurfewTip() {
-		manager.showCloseHintDialog(ExitCallback.buildBlockedMessage(playerList));
+		manager.showCloseHintDialog(ExitCallback.buildBlockedMessage(restTimes));
 		// A near-curfew warning still goes on to the daily-time check.
 		manager.judgeOverTime();
 	}

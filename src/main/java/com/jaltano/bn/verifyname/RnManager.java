@@ -603,7 +603,7 @@ public class RnManager {
     private static final int STATE_OFF=0;
     private static final int STATE_ON=1;
     private static final int STATE_SUSPEND=2;
-    int countdownState =0;
+    int countdownState =STATE_OFF;
     private Handler handler;
     /**
      * Needs a bound visitor task. If today's minutes already reach the limit, for example 60

@@ -16,8 +16,7 @@ public final class FloatAnimHelper {
 			// Animates from 0 to fromY; fromX, toY, width, density and screenWidth are not used
 			// here.
 			final ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", 0F, fromY);
-			int cost = 400;
-			animator.setDuration(cost);
+			animator.setDuration(400);
 			animator.addListener(new TranslationAnimListener(callback, view, "translationX", fromY, 0f, 200));
 			animator.start();
 		} catch (Exception e) {

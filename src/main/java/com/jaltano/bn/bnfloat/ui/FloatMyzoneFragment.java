@@ -79,8 +79,7 @@ public final class FloatMyzoneFragment extends BaseFragment {
         if (SdkManager.getInstance().getSdkInfo().isShowBnInfo) {
             title_icon.setImageResource(UIManager.getDrawable(getActivity(), BnR.c.a));
         } else {
-            int drawableID = UIManager.getDrawable(getActivity(), BnFloatIconUtils.getUnIdenIconName());
-            title_icon.setImageResource(drawableID);
+            title_icon.setImageResource(UIManager.getDrawable(getActivity(), BnFloatIconUtils.getUnIdenIconName()));
         }
 
         // A failure while resolving colors or account data is logged and swallowed, so the rest of
@@ -239,8 +238,7 @@ public final class FloatMyzoneFragment extends BaseFragment {
         if (SdkManager.getInstance().getSdkInfo().isShowBnInfo) {
             title_icon.setImageResource(UIManager.getDrawable(getActivity(), BnR.c.a));
         } else {
-            int drawableID = UIManager.getDrawable(getActivity(), BnFloatIconUtils.getUnIdenIconName());
-            title_icon.setImageResource(drawableID);
+            title_icon.setImageResource(UIManager.getDrawable(getActivity(), BnFloatIconUtils.getUnIdenIconName()));
         }
 
         try {

@@ -615,21 +615,21 @@ public final class FloatDetailsDialogFragment extends BaseDialogFragment
      */
     @Override
     public final void interceptBindTel(int type, String tel) {
-        SqlDataEntity pastAccountAllin = LoginSDK.getInstance().getLoginData();
+        SqlDataEntity loginData = LoginSDK.getInstance().getLoginData();
         if (type == 0) {
             // 绑定手机
-            pastAccountAllin.phone = tel;
-            UserInfoService.updataPhone(pastAccountAllin.username, tel);
+            loginData.phone = tel;
+            UserInfoService.updataPhone(loginData.username, tel);
             if (BnSdkData.getInstance().getAccountInfo() != null) {
                 BnSdkData.getInstance().getAccountInfo().tel_num = tel;
             }
             ToastUtils.show("绑定成功");
-            BindingPhoneHintHelper.clear(pastAccountAllin.username);
+            BindingPhoneHintHelper.clear(loginData.username);
         } else if (type == 1) {
             // 解绑手机
-            pastAccountAllin.phone = null;
-            pastAccountAllin.type = "0";
-            UserInfoService.updataPhone(pastAccountAllin.username, null);
+            loginData.phone = null;
+            loginData.type = "0";
+            UserInfoService.updataPhone(loginData.username, null);
             if (BnSdkData.getInstance().getAccountInfo() != null) {
                 BnSdkData.getInstance().getAccountInfo().tel_num = null;
             }

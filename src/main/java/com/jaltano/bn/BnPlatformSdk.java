@@ -115,8 +115,8 @@ public class BnPlatformSdk extends ChannelSdk {
                         BnSdkData.getInstance().setExitGamePicPath(files[i].getAbsolutePath());
                         return;
                     }
-                    boolean resuleDelete = files[i].delete();
-                    BnLog.easyLog("BnPlatformSdk", "loadExitGamePic remove old pic:" + files[i] + "    the result is: " + resuleDelete);
+                    boolean deleted = files[i].delete();
+                    BnLog.easyLog("BnPlatformSdk", "loadExitGamePic remove old pic:" + files[i] + "    the result is: " + deleted);
                 }
                 BnLog.easyLog("BnPlatformSdk", "loadExitGamePic start download pic");
                 MainModel mc = new MainModel();

@@ -256,16 +256,16 @@ public class AppLogSDK {
      * or has no value for the key. If neither has it, the result comes from JsonUtils unchanged.
      */
     private String getConfig(Context mContext, String key) {
-        String appName = "";
+        String value = "";
         String outJsonString = BnFileUtils.getMetaInfFile(SdkManager.getInstance().getAppContext(), "app_log_config.json");
         if (!TextUtils.isEmpty(outJsonString)) {
-            appName = JsonUtils.getJsonDataValue(outJsonString, key);
+            value = JsonUtils.getJsonDataValue(outJsonString, key);
         }
-        if (TextUtils.isEmpty(appName)) {
-            String appNameStr = AssetsUtils.getFile(mContext, "bnsdk/config/app_log_config.json");
-            appName = JsonUtils.getJsonDataValue(appNameStr, key);
+        if (TextUtils.isEmpty(value)) {
+            String assetsJsonString = AssetsUtils.getFile(mContext, "bnsdk/config/app_log_config.json");
+            value = JsonUtils.getJsonDataValue(assetsJsonString, key);
         }
-        return appName;
+        return value;
     }
 
     public void openExitView(Activity activity, int type) {

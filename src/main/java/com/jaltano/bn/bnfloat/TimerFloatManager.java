@@ -79,7 +79,7 @@ public class TimerFloatManager {
 			return;
 		}
 		if (floatView != null) {
-			floatView.log(text);
+			floatView.setText(text);
 		}
 	}
 

@@ -99,7 +99,7 @@ public final class SmallFloatWindow extends BaseFloatWindow
         return layoutParams;
     }
 
-    public void log(String msg){
+    public void setText(String msg){
         if(textView!=null) {
             textView.setText(msg);
         }

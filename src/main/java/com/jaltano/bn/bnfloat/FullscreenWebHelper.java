@@ -1,6 +1,8 @@
 package com.jaltano.bn.bnfloat;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.jaltano.sdk.ui.webview.BnFullscreenWebDialog;
@@ -36,13 +38,13 @@ public class FullscreenWebHelper{
 		// close.
 		this.orientation = activity.getResources().getConfiguration().orientation;
 		// heng "1" asks for landscape (2); any other value, including null, asks for portrait (1).
-		int toShow = "1".equals(heng) ? 2 : 1; // 需要显示的方向，2为横屏
+		int toShow = "1".equals(heng) ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT; // 需要显示的方向，2为横屏
 		// Rotates only when the current orientation differs from the wanted one;
 		// setRequestedOrientation 1 is portrait, 0 landscape.
-		if (this.orientation == 2 && toShow == 1) {
-			activity.setRequestedOrientation(1);
-		} else if (this.orientation == 1 && toShow == 2) {
-			activity.setRequestedOrientation(0);
+		if (this.orientation == Configuration.ORIENTATION_LANDSCAPE && toShow == Configuration.ORIENTATION_PORTRAIT) {
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		} else if (this.orientation == Configuration.ORIENTATION_PORTRAIT && toShow == Configuration.ORIENTATION_LANDSCAPE) {
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		try {
 			BnFullscreenWebDialog dialog = BnFullscreenWebDialog.newInstance();
@@ -69,10 +71,10 @@ public class FullscreenWebHelper{
 		try {
 			// Restores only once the dialog is marked closed.
 			if (dialogState == 0) {
-				if (orientation == 2){
-					activity.setRequestedOrientation(0);
-				} else if(orientation == 1){
-					activity.setRequestedOrientation(1);
+				if (orientation == Configuration.ORIENTATION_LANDSCAPE){
+					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				} else if(orientation == Configuration.ORIENTATION_PORTRAIT){
+					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				}
 			}
 		} catch (Exception e) {

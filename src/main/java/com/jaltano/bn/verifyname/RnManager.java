@@ -361,19 +361,19 @@ public class RnManager {
                 RnDialog dialog = new RnDialog(loginContext);
                 //游戏时长限制
                 double warnTime=visitorTask.getTimeLimit();
-                String h="";
+                String limitStr="";
                 // Above 1 hour the value is shown as a double, for example 1.5 gives "1.5小时"; 0.5
                 // gives "30分钟". A value of 0 or below leaves the text empty.
                 if (warnTime>1) {
-                    h = warnTime+"小时";
+                    limitStr = warnTime+"小时";
                 }else if (warnTime<=1 && warnTime>0){
-                    h = (int)(warnTime*60)+"分钟";
+                    limitStr = (int)(warnTime*60)+"分钟";
                 }
                 //文案
                 SpannableStringBuilder content1 = new SpannableStringBuilder("根据国家相关法规，网游用户需要使用有效身份证件进行");
                 SpannableStringBuilder content4 = new SpannableStringBuilder("实名认证。");
                 SpannableStringBuilder content2 = new SpannableStringBuilder("无实名验证的用户会受到");
-                SpannableStringBuilder content3 = new SpannableStringBuilder("充值功能和"+h+"游戏时长");
+                SpannableStringBuilder content3 = new SpannableStringBuilder("充值功能和"+limitStr+"游戏时长");
                 SpannableStringBuilder content5 = new SpannableStringBuilder("限制。");
                 content4.setSpan(new ForegroundColorSpan(Color.RED), 0, content4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 content3.setSpan(new ForegroundColorSpan(Color.RED), 0, content3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

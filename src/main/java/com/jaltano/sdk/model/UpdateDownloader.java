@@ -41,7 +41,7 @@ public final class UpdateDownloader {
         }
     }
 
-    public final void download2(final String url, final DownloadListener downloadListener) {
+    public final void download(final String url, final DownloadListener downloadListener) {
         long resumeOffset = 0;
         if (getFileSize(url) > 0) {
             resumeOffset = getFileSize(url) - 1;

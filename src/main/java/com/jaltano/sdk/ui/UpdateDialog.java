@@ -127,7 +127,7 @@ public class UpdateDialog extends BaseDialogFragment {
         okView.setText("下载中…");
         showProgress("正在连接…");
         downloader = new UpdateDownloader(getActivity().getApplicationContext());
-        downloader.download2(update.link, new DownloadListener() {
+        downloader.download(update.link, new DownloadListener() {
             private long total;
 
             @Override

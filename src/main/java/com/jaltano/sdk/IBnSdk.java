@@ -433,7 +433,7 @@ public class IBnSdk implements BnSDK, BnSDK.LifecycleCallback, BnSDK.SdkEventCal
                     // This relies on the channel's logout returning 6 on success. Any other result
                     // is passed to the caller and the lock is released.
                     if (result == 6) {
-                        ChannnelLogin(context);
+                        channelLogin(context);
                     } else {
                         if (callback != null) {
                             callback.finish("", "", result, msg);
@@ -446,13 +446,13 @@ public class IBnSdk implements BnSDK, BnSDK.LifecycleCallback, BnSDK.SdkEventCal
             return;
         }
 
-        ChannnelLogin(context);
+        channelLogin(context);
     }
 
     /**
      * Requires an Activity context, because of the cast for the advert calls.
      */
-    private void ChannnelLogin(final Context context){
+    private void channelLogin(final Context context){
         AdvertSDK.getInstance().loginStart((Activity) context);
         showLog("channel login will start");
         channelSdk.login(context, new LoginCallBack() {

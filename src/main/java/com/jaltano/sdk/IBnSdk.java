@@ -428,7 +428,7 @@ public class IBnSdk implements BnSDK, BnSDK.LifecycleCallback, BnSDK.SdkEventCal
             showLog("login fail, now is login , the lifeCycle = 3");
             logout(new LoginCallBack() {
                 @Override
-                public void finish(String data1, String data2, int result, String msg) {
+                public void finish(String token, String uid, int result, String msg) {
                     showLog("login result form lifeCycle==3, the result is:" + result);
                     // This relies on the channel's logout returning 6 on success. Any other result
                     // is passed to the caller and the lock is released.
@@ -457,7 +457,7 @@ public class IBnSdk implements BnSDK, BnSDK.LifecycleCallback, BnSDK.SdkEventCal
         showLog("channel login will start");
         channelSdk.login(context, new LoginCallBack() {
             @Override
-            public void finish(String data1, String data2, int result, String msg) {
+            public void finish(String token, String uid, int result, String msg) {
                 showLog("channel login finish, the result is:" + result + "   " + msg);
                 // lifeCycle 2 is set whatever the result. State 3 is reached only through a
                 // successful loginRsp.
@@ -465,7 +465,7 @@ public class IBnSdk implements BnSDK, BnSDK.LifecycleCallback, BnSDK.SdkEventCal
                 BnSdkStateManager.getInstance().loginlock = false;
                 // The stored callback is used, not a captured one, so it is the one from the
                 // latest login call.
-                BnSdkStateManager.getInstance().loginCallBack.finish(data1, data2, result, msg);
+                BnSdkStateManager.getInstance().loginCallBack.finish(token, uid, result, msg);
                 AdvertSDK.getInstance().loginFinish((Activity) context, result);
             }
         });
@@ -640,7 +640,7 @@ public class IBnSdk implements BnSDK, BnSDK.LifecycleCallback, BnSDK.SdkEventCal
         }
         channelSdk.logout(new LoginCallBack() {
             @Override
-            public void finish(String data1, String data2, int result, String msg) {
+            public void finish(String token, String uid, int result, String msg) {
                 // lifeCycle goes back to 1 whatever the channel returns. The advert logout is
                 // reported only when a callback was given.
                 BnSdkStateManager.getInstance().lifeCycle = 1;

@@ -48,7 +48,7 @@ public interface BnSDK {
     /**
      * 游戏配置信息 (来自 SdkManager 读取的 Manifest 配置)
      */
-    interface LifecycleCallback {
+    interface GameInfo {
 
         String getGameID();
 

@@ -67,7 +67,7 @@ import prj.iyinghun.platform.sdk.manager.ProxyApplication;
  * channel init finished or logged out, 2 means channel login returned, 3 means loginRsp succeeded.
  * Pay, real-name and kick checks depend on these values.
  */
-public class IBnSdk implements BnSDK, BnSDK.LifecycleCallback, BnSDK.SdkEventCallback, FinishApplicationManager.OnFinishApplicationListener {
+public class IBnSdk implements BnSDK, BnSDK.GameInfo, BnSDK.SdkEventCallback, FinishApplicationManager.OnFinishApplicationListener {
 
     private static final IBnSdk mSdk = new IBnSdk();
 

@@ -32,6 +32,7 @@ import com.jaltano.sdk.entity.BnSdkData;
 import com.jaltano.sdk.entity.ChannelLoginEntity;
 import com.jaltano.sdk.entity.InitEntity;
 import com.jaltano.sdk.entity.LoginVerificationEntity;
+import com.jaltano.sdk.entity.SdkInfo;
 import com.jaltano.sdk.model.MainModel;
 import com.jaltano.sdk.statistics.BnLog;
 import com.jaltano.sdk.statistics.StatisticsKicksHelper;
@@ -235,9 +236,9 @@ public class IBnSdk implements BnSDK, BnSDK.GameInfo, BnSDK.SdkEventCallback, Fi
     public void switchOrientation(final InitEntity entity) {
         if (entity != null && !StringUtils.isEmpty(entity.orientation)) {
             if ("0".equals(entity.orientation)) {
-                SdkManager.getInstance().setOrientation(6);
+                SdkManager.getInstance().setOrientation(SdkInfo.LANDSCAPE);
             } else if ("1".equals(entity.orientation)) {
-                SdkManager.getInstance().setOrientation(7);
+                SdkManager.getInstance().setOrientation(SdkInfo.PORTRAIT);
             }
         }
     }

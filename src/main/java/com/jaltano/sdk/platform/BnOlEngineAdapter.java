@@ -76,7 +76,7 @@ public class BnOlEngineAdapter {
             JSONObject jsonObject = new JSONObject(config);
             // Missing keys fall back to orientation 7 and debug on, so an empty object "{}" still
             // initialises; malformed JSON lands in the catch and reports code 65.
-            int orientation = jsonObject.optInt("orientation", 7);
+            int orientation = jsonObject.optInt("orientation", BnChannelSDK.PORTRAIT);
             boolean is_debug = jsonObject.optBoolean("is_debug", true);
             InitConfig initConfig = new InitConfig(orientation);
             initConfig.setDebug(is_debug);

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 
+import com.jaltano.sdk.entity.BnConstant;
 import com.jaltano.sdk.statistics.BnLog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -63,7 +64,7 @@ public class BnWebUtils {
             this.valueCallback = valueCallback;
             // Request code 52; the host's onActivityResult must match it and forward the result to
             // seleteH5File.
-            fragment.startActivityForResult(startToSelete(acceptType), 52);
+            fragment.startActivityForResult(startToSelete(acceptType), BnConstant.INTENT_PHOTO);
         }
     }
 
@@ -80,7 +81,7 @@ public class BnWebUtils {
         }
         if (null != activity) {
             this.valueCallback = valueCallback;
-            activity.startActivityForResult(startToSelete(acceptType), 52);
+            activity.startActivityForResult(startToSelete(acceptType), BnConstant.INTENT_PHOTO);
         }
     }
 

@@ -28,6 +28,7 @@ import com.jaltano.sdk.callback.OnCpRealNameListener;
 import com.jaltano.sdk.callback.PayCallBack;
 import com.jaltano.sdk.callback.ShowRealNameCallBack;
 import com.jaltano.sdk.callback.VerifyNameCallBack;
+import com.jaltano.sdk.entity.BnConstant;
 import com.jaltano.sdk.entity.BnSdkData;
 import com.jaltano.sdk.entity.ChannelLoginEntity;
 import com.jaltano.sdk.entity.InitEntity;
@@ -46,6 +47,7 @@ import com.jaltano.sdk.utils.BnDefaultDataUtils;
 import com.jaltano.sdk.utils.BnDialogFragmentManager;
 import com.jaltano.sdk.utils.BnMiitHelper;
 import com.jaltano.sdk.utils.BnSdkStateManager;
+import com.jaltano.sdk.utils.BnWebUtils;
 import com.jaltano.sdk.utils.FinishApplicationManager;
 import com.jaltano.sdk.utils.ManifestUtils;
 import com.jaltano.sdk.utils.SdkManager;
@@ -1050,8 +1052,8 @@ public class IBnSdk implements BnSDK, BnSDK.GameInfo, BnSDK.SdkEventCallback, Fi
 
     @Override
     public void onActivityResult(Activity context, int requestCode, int resultCode, Intent data) {
-        if (requestCode == com.jaltano.sdk.entity.BnConstant.INTENT_PHOTO) { //页面从 Activity 选择文件的结果
-            com.jaltano.sdk.utils.BnWebUtils.getInstance().seleteH5File(resultCode, data);
+        if (requestCode == BnConstant.INTENT_PHOTO) { //页面从 Activity 选择文件的结果
+            BnWebUtils.getInstance().seleteH5File(resultCode, data);
         }
         channelSdk.onActivityResult(context, requestCode, resultCode, data);
     }

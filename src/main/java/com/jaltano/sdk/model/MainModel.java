@@ -10,6 +10,7 @@ import com.jaltano.channel.sdk.ChannelManager;
 import com.jaltano.sdk.entity.AccountInfoEntity;
 import com.jaltano.sdk.entity.BnConstant;
 import com.jaltano.sdk.entity.InitEntity;
+import com.jaltano.sdk.entity.SdkInfo;
 import com.jaltano.sdk.network.BnHttpHelper;
 import com.jaltano.sdk.network.HttpCallBack;
 import com.jaltano.sdk.statistics.BnLog;
@@ -40,7 +41,7 @@ public final class MainModel extends BaseModel {
         String channel = SdkManager.getInstance().getSdkInfo().xmlChannel;
         String appid = SdkManager.getInstance().getSdkInfo().appId;
         String gameVer = SdkManager.getInstance().getGameVersion();
-        String sdkVer = "3.1.6.1";
+        String sdkVer = SdkInfo.SDK_VERSION;
         String device_id = DeviceInfoManager.getInstance().getDeviceUUID();
         String imei = DeviceInfoManager.getInstance().getIMEI();
         String timestamp = TimeUtil.unixTimeString();
@@ -109,7 +110,7 @@ public final class MainModel extends BaseModel {
         String appId = SdkManager.getInstance().getSdkInfo().appId;
         String channel = SdkManager.getInstance().getSdkInfo().xmlChannel;
         String game_version = SdkManager.getInstance().getGameVersion();
-        String sdk_version = "3.1.6.1";
+        String sdk_version = SdkInfo.SDK_VERSION;
         String device_id = DeviceInfoManager.getInstance().getDeviceUUID();
         String imei = DeviceInfoManager.getInstance().getIMEI();
         String os = DeviceInfoManager.getInstance().getOS();

@@ -1153,7 +1153,7 @@ public class IBnSdk implements BnSDK, BnSDK.GameInfo, BnSDK.SdkEventCallback, Fi
     @Override
     public void showRealName(Activity context, ShowRealNameCallBack callBack) {
         if (BnSdkStateManager.getInstance().lifeCycle < 3) {
-            callBack.result(0x00000000, "实名认证失败，当前未登录完成");
+            callBack.result(0, "实名认证失败，当前未登录完成");
             return;
         }
 

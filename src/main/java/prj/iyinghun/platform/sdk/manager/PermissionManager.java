@@ -137,7 +137,7 @@ public class PermissionManager {
         // onRequestPermissionsResult.
         if (permissionLists.size() > 0) {
             isRunRequestPermission = true;
-            ActivityCompat.requestPermissions(activity, (String[]) permissionLists.toArray(new String[permissionLists.size()]), myRequestCode);
+            ActivityCompat.requestPermissions(activity, permissionLists.toArray(new String[permissionLists.size()]), myRequestCode);
         } else {
             BnLog.easyLog("PermissionManager", "PermissionManager onRequestRunPermission Success");
             showLog("PermissionManager onRequestRunPermission Success");
@@ -213,7 +213,7 @@ public class PermissionManager {
                 isRunRequestPermission = true;
                 // Retries only the permissions that were denied, with the SDK request code so the
                 // result returns to this class.
-                ActivityCompat.requestPermissions(activity, (String[])permission.toArray(new String[permission.size()]), PermissionManager.this.myRequestCode);
+                ActivityCompat.requestPermissions(activity, permission.toArray(new String[permission.size()]), PermissionManager.this.myRequestCode);
             }
         }).setNegativeButton("前往设置", new DialogInterface.OnClickListener() {
             @Override

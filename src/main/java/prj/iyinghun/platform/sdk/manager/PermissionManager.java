@@ -170,22 +170,22 @@ public class PermissionManager {
             // An empty result (the system dialog was interrupted) produces no callback and leaves
             // isRunRequestPermission true.
             if (grantResults.length > 0) {
-                List<String> temp = new ArrayList<>();
+                List<String> denied = new ArrayList<>();
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        temp.add(permissions[i]);
+                        denied.add(permissions[i]);
                     }
                 }
 
                 isRunRequestPermission = false;
 
-                if (temp.isEmpty()) { 						// 没有没申请成功的
+                if (denied.isEmpty()) { 						// 没有没申请成功的
                     showLog("PermissionManager onRequestPermissionsResult Success");
                     if (callback != null) {
                         callback.onFinished(66, jsonMsg("权限申请成功"));
                     }
                 } else {
-                    requestFail(activity, temp);
+                    requestFail(activity, denied);
                 }
             }
         }else{											// 不是 SDK 的请求码 , 无法处理权限回调

@@ -50,8 +50,7 @@ public class TimeUtil {
         // Formats in a fixed GMT+8 zone, whatever the device zone is.
         Time now = new Time("GMT+8");
         now.setToNow();
-        String str = now.format("%Y-%m-%d-%H-%M-%S");
-        return str;
+        return now.format("%Y-%m-%d-%H-%M-%S");
     }
 
     /**
@@ -60,8 +59,7 @@ public class TimeUtil {
     public static String nowYYDDMM() {
         Time now = new Time("GMT+8");
         now.setToNow();
-        String str = now.format("%Y-%m-%d %H:%M:%S");
-        return str;
+        return now.format("%Y-%m-%d %H:%M:%S");
     }
 
     /**
@@ -70,8 +68,7 @@ public class TimeUtil {
     public static String nowMinute() {
         Time now = new Time("GMT+8");
         now.setToNow();
-        String str = now.format("%Y-%m-%d-%H-%M");
-        return str;
+        return now.format("%Y-%m-%d-%H-%M");
     }
 
     /**
@@ -80,15 +77,13 @@ public class TimeUtil {
     public static String nowHour() {
         Time now = new Time("GMT+8");
         now.setToNow();
-        String str = now.format("%Y-%m-%d-%H");
-        return str;
+        return now.format("%Y-%m-%d-%H");
     }
 
     public static String nowDay() {
         Time now = new Time("GMT+8");
         now.setToNow();
-        String str = now.format("%Y-%m-%d");
-        return str;
+        return now.format("%Y-%m-%d");
     }
 
     /**

@@ -12,8 +12,7 @@ public class Instantializer {
 	 * ChannelAPI to the new SDK object.
 	 */
 	public static ChannelAPI instantialize() {
-		ChannelAPI channelAPI = new ChannelAPIImp(new BN_YingHunSDK());
-		return channelAPI;
+		return new ChannelAPIImp(new BN_YingHunSDK());
 	}
 
 	public static abstract class SingleSDKInstantializer<T extends ChannelAPI> extends ChannelAPI {

@@ -339,14 +339,12 @@ public class SdkManager {
                 // String.
                 String value = (String) versionCodeField.get(values);
                 if (!TextUtils.isEmpty(value)) {
-                    values = value;
-                    return values;
+                    return value;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            values = defaultValues;
-            return values;
+            return defaultValues;
         } else {
             return defaultValues;
         }
@@ -378,8 +376,7 @@ public class SdkManager {
             public void run() {
                 try {
                     AdvertisingIdClient.AdInfo adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-                    String id = adInfo.getId();
-                    mSdkInfo.advertisingId = id;
+                    mSdkInfo.advertisingId = adInfo.getId();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -419,8 +416,7 @@ public class SdkManager {
             is.read(buffer);
             is.close();
             // Convert the buffer into a string.
-            String text = new String(buffer, "utf-8");
-            return text;
+            return new String(buffer, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -82,10 +82,10 @@ public class StatisticsPeriodHelper {
                 String content = (String) object.get(lockUid);
                 BnLog.easyLog("StatisticsPeriodHelper", "get native data content:" + content );
                 if(!StringUtils.isEmpty(content)){
-                    JSONObject object1 = new JSONObject(content);
+                    JSONObject record = new JSONObject(content);
                     // The cast expects an integer in the JSON; any other type throws and the time
                     // stays 0.
-                    time = (int) object1.get("totalTime");
+                    time = (int) record.get("totalTime");
                     BnLog.easyLog("StatisticsPeriodHelper", "get native data content time:" + time );
                 }
             } catch (Exception e){
@@ -100,10 +100,10 @@ public class StatisticsPeriodHelper {
         try{
             String rootPath = BnFileUtils.getSDCardPath("jaltano");
             BnLog.easyLog("StatisticsPeriodHelper", "save information, appid:" + SdkManager.getInstance().getSdkInfo().appId +"  uid:"+lockUid );
-            JSONObject object1 = new JSONObject();
-            object1.put("totalTime", minutes);
+            JSONObject record = new JSONObject();
+            record.put("totalTime", minutes);
             JSONObject object = new JSONObject();
-            object.put(lockUid, object1.toString());
+            object.put(lockUid, record.toString());
             BnLog.easyLog("StatisticsPeriodHelper", "will save data:" + object.toString());
             // Stores one object keyed by the uid whose value is a nested JSON string, matching
             // what getNativeTime parses.

@@ -48,9 +48,9 @@ public class ToastUtils {
         toastList.add(toast);
         //toast差值检测
         if (toastList.size() > 1){
-            Toast toast1 = toastList.get(0);
+            Toast oldest = toastList.get(0);
             toastList.remove(0);
-            toast1.cancel();
+            oldest.cancel();
         }
         //显示toast
         toast.show();
@@ -73,9 +73,9 @@ public class ToastUtils {
         toastList.add(toast);
         //toast差值检测
         if (toastList.size() > 1){
-            Toast toast1 = toastList.get(0);
+            Toast oldest = toastList.get(0);
             toastList.remove(0);
-            toast1.cancel();
+            oldest.cancel();
         }
         //显示toast
         toast.show();

@@ -57,13 +57,13 @@ public class BnChannelSDK implements IAppStatus, IAppStatus.Permission, IAppStat
         BnLog.easyLog("BnChannelSDK",str);
     }
     @Override
-    public void init(Activity activity, int isShowGameSpirit, boolean isDebug, String gameVersion, final ICallback callback) {
+    public void init(Activity activity, int orientation, boolean isDebug, String gameVersion, final ICallback callback) {
         showLog("Platform init start");
         // The older init overload skips the null checks. It stores the debug flag and game version
         // before starting the SDK, so both are already set when IBnSdk.init runs.
         BnSdkData.getInstance().isDebug = isDebug;
         BnSdkData.getInstance().gameVersion =  gameVersion;
-        sdkInit(activity,isShowGameSpirit,callback);
+        sdkInit(activity,orientation,callback);
     }
 
     @Override
@@ -110,9 +110,8 @@ public class BnChannelSDK implements IAppStatus, IAppStatus.Permission, IAppStat
                 }
             });
         }else{
-            // The InitConfig path passes the configured orientation into the same parameter that
-            // the older init overload fills with isShowGameSpirit. sdkInit forwards whichever
-            // value it gets to IBnSdk.init.
+            // The InitConfig path passes the configured orientation, the older init overload the
+            // one it is given. sdkInit forwards whichever value it gets to IBnSdk.init.
             sdkInit(activity,config.getOrientation(),callback);
         }
 
@@ -124,8 +123,8 @@ public class BnChannelSDK implements IAppStatus, IAppStatus.Permission, IAppStat
      * wrapped as {"msg": ...}. Callers must ensure callback is non-null, since this method does
      * not check it.
      */
-    private void sdkInit(Activity activity, int isShowGameSpirit, final ICallback callback){
-        IBnSdk.getInstance().init(activity, isShowGameSpirit, new InitCallBack() {
+    private void sdkInit(Activity activity, int orientation, final ICallback callback){
+        IBnSdk.getInstance().init(activity, orientation, new InitCallBack() {
             @Override
             public void result(int code, String msg) {
                 HashMap<String,String> param = new HashMap<>();

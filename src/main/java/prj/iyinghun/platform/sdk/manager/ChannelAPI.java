@@ -64,7 +64,7 @@ public class ChannelAPI implements
      * silently drop it, callback included.
      */
     @Override
-    public void init(Activity activity, int GID, boolean debug, String userId, ICallback callback) {
+    public void init(Activity activity, int orientation, boolean debug, String gameVersion, ICallback callback) {
 
     }
 
@@ -79,12 +79,12 @@ public class ChannelAPI implements
     }
 
     @Override
-    public void onLoginRsp(String openid, ICallback callback) {
+    public void onLoginRsp(String loginRsp, ICallback callback) {
 
     }
 
     @Override
-    public void onLoginRsp(String ret, HashMap<String, Object> exts, ICallback callback) {
+    public void onLoginRsp(String loginRsp, HashMap<String, Object> extra, ICallback callback) {
 
     }
 

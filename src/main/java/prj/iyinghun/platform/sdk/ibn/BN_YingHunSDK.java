@@ -33,23 +33,23 @@ public class BN_YingHunSDK extends ChannelAPI {
     private String notifyUrl;
 
     @Override
-    public void init(Activity paramActivity, int nEnv, boolean paramBoolean, String version,
+    public void init(Activity paramActivity, int orientation, boolean debug, String version,
                      ICallback paramICallback) {
-        super.init(paramActivity, nEnv, paramBoolean, version, paramICallback);
+        super.init(paramActivity, orientation, debug, version, paramICallback);
         initCallback = paramICallback;
         final BN_YingHunSDK sdk = this;
 
         Log.d("Platform init ,  gameVersion : " + version);
         ChannelManager.getInstance().setPlatform("welsario");
 
-        // The channel SDK receives type 7 for every environment except 6, which is passed through
+        // The channel SDK receives type 7 for every orientation except 6, which is passed through
         // as 6.
         int type = 7;
-        if (6 == nEnv) {
+        if (6 == orientation) {
             type = 6;
         }
 
-        BnChannelSDK.getInstance().init(paramActivity, type, paramBoolean, version, new ICallback() {
+        BnChannelSDK.getInstance().init(paramActivity, type, debug, version, new ICallback() {
             @Override
             public void onFinished(final int code, final JSONObject result) {
                 // 64 is the only success code; any other code reports 65 to the caller. On success

@@ -44,9 +44,9 @@ public class BN_YingHunSDK extends ChannelAPI {
 
         // The channel SDK receives type 7 for every orientation except 6, which is passed through
         // as 6.
-        int type = 7;
-        if (6 == orientation) {
-            type = 6;
+        int type = BnChannelSDK.PORTRAIT;
+        if (BnChannelSDK.LANDSCAPE == orientation) {
+            type = BnChannelSDK.LANDSCAPE;
         }
 
         BnChannelSDK.getInstance().init(paramActivity, type, debug, version, new ICallback() {

@@ -186,11 +186,9 @@ public class BN_YingHunSDK extends ChannelAPI {
     }
 
     @Override
-    public void onLoginRsp(String paramString, final ICallback paramICallback) {
-        super.onLoginRsp(paramString, paramICallback);
-        final String loginRsp = paramString;
+    public void onLoginRsp(final String loginRsp, final ICallback callback) {
+        super.onLoginRsp(loginRsp, callback);
         final BN_YingHunSDK sdk = this;
-        final ICallback callback = paramICallback;
 
         // If the manager throws, the failure is swallowed and the previous extra map (initially
         // empty) is passed on, so verification still proceeds.

@@ -444,17 +444,17 @@ public class BN_YingHunSDK extends ChannelAPI {
     }
 
     @Override
-    public void onWindowFocusChanged(Activity paramActivity, boolean paramBoolean) {
-        super.onWindowFocusChanged(paramActivity, paramBoolean);
+    public void onWindowFocusChanged(Activity paramActivity, boolean hasFocus) {
+        super.onWindowFocusChanged(paramActivity, hasFocus);
         Log.d("Platform onWindowFocusChanged Start");
-        BnChannelSDK.getInstance().onWindowFocusChanged(paramActivity, paramBoolean);
+        BnChannelSDK.getInstance().onWindowFocusChanged(paramActivity, hasFocus);
     }
 
     @Override
-    public void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(Activity paramActivity, int requestCode, int resultCode, Intent paramIntent) {
+        super.onActivityResult(paramActivity, requestCode, resultCode, paramIntent);
         Log.d("Platform onActivityResult Start");
-        BnChannelSDK.getInstance().onActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
+        BnChannelSDK.getInstance().onActivityResult(paramActivity, requestCode, resultCode, paramIntent);
     }
 
     /**

@@ -836,7 +836,7 @@ public class IBnSdk implements BnSDK, BnSDK.GameInfo, BnSDK.SdkEventCallback, Fi
         channelSdk.uploadRoleInfo(data);
     }
 
-    private void uploadRole(HashMap<String, Object> data, String roleUpdate) {
+    private void uploadRole(HashMap<String, Object> data, String type) {
         String uid = "";
         if (BnSdkData.getInstance().getChannelLoginEntity() != null) {
             uid = BnSdkData.getInstance().getChannelLoginEntity().getUid();
@@ -848,7 +848,7 @@ public class IBnSdk implements BnSDK, BnSDK.GameInfo, BnSDK.SdkEventCallback, Fi
         // This changes the caller's map, so the "uid" key is also seen by channelSdk and by the
         // stored user info.
         data.put("uid", uid);
-        StatisticsSDK.getInstance().initRoleInfo(data, roleUpdate);
+        StatisticsSDK.getInstance().initRoleInfo(data, type);
         if (EnvelopeModel.getInstance().isRedpackEnabled()) {
             EnvelopeManager.getInstance().showRedpack(BnSdkStateManager.getInstance().initContext, data);
         }

@@ -901,8 +901,8 @@ public class IBnSdk implements BnSDK, BnSDK.GameInfo, BnSDK.SdkEventCallback, Fi
         channelSdk.verifyName(context, back);
     }
 
-    public void setOnRnListener(Activity context, OnCpRealNameListener paramRnListener) {
-        RnManager.getInstance().addCpListener(paramRnListener);
+    public void setOnRnListener(Activity context, OnCpRealNameListener listener) {
+        RnManager.getInstance().addCpListener(listener);
     }
 
     /**

@@ -366,11 +366,11 @@ public class BN_YingHunSDK extends ChannelAPI {
     }
 
     @Override
-    public void onBuyItem(Activity paramActivity, HashMap<String, Object> paramHashMap1, HashMap<String, Object> paramHashMap2) {
-                                       super.onBuyItem(paramActivity, paramHashMap1, paramHashMap2);
-                                       Log.d("Platform onBuyItem , userInfo : " + paramHashMap1.toString());
-                                       Log.d("Platform onBuyItem , orderInfo : " + paramHashMap2.toString());
-                                       BnChannelSDK.getInstance().onBuyItem(paramActivity, paramHashMap1, paramHashMap2);
+    public void onBuyItem(Activity paramActivity, HashMap<String, Object> userInfo, HashMap<String, Object> orderInfo) {
+                                       super.onBuyItem(paramActivity, userInfo, orderInfo);
+                                       Log.d("Platform onBuyItem , userInfo : " + userInfo.toString());
+                                       Log.d("Platform onBuyItem , orderInfo : " + orderInfo.toString());
+                                       BnChannelSDK.getInstance().onBuyItem(paramActivity, userInfo, orderInfo);
     }
 
     @Override

@@ -267,7 +267,7 @@ public class VerifyNameJobsTest extends StandInTest {
 
     // ------------------------------------------------------------ jobs
 
-    /** Jobs 7 and 8 with their mistakes, and the game's own real-name calls (updateUserInfo, getUserState). */
+    /** User info and real name with their mistakes, and the game's own real-name calls (updateUserInfo, getUserState). */
     @Test
     public void theFormRefusesEmptyFieldsAndABadIdAndTheGamesCallsSeeTheVerifiedAccount() throws Exception {
         init();
@@ -302,7 +302,7 @@ public class VerifyNameJobsTest extends StandInTest {
         awaitToast("当前账户 已经实名验证过");
     }
 
-    /** Job 13: version 2 at login, "1" (may wait, then timed) and "2" (must verify). */
+    /** Play-time limits, version 2 at login: "1" (may wait, then timed) and "2" (must verify). */
     @Test
     public void versionTwoTimesAnAccountThatPutsOffVerifyingAndBlocksOneThatRefuses() throws Exception {
         server.setSetting("init.is_verify.open", "1");
@@ -326,7 +326,7 @@ public class VerifyNameJobsTest extends StandInTest {
         awaitToast("未通过实名认证，请重新登录");
     }
 
-    /** Job 12, visitors: the first prompt, the countdown float, its tip, the time-out and the forced exit. */
+    /** Play-time limits, visitors: the first prompt, the countdown float, its tip, the time-out and the forced exit. */
     @Test
     public void aVisitorIsTimedWithTheFloatAndForcedOutAtTheLimit() throws Exception {
         server.setSetting("init.is_verify_v3.open", "1");
@@ -418,7 +418,7 @@ public class VerifyNameJobsTest extends StandInTest {
         assertEquals(0, VerifyNameHelper.nextChildPlayCount());
     }
 
-    /** Job 12, minors, and the version choice (v3 wins over v2): the gate, the daily hours, the float gone after the exit. */
+    /** Play-time limits, minors, and the version choice (v3 wins over v2): the gate, the daily hours, the float gone after the exit. */
     @Test
     public void aMinorGetsTheDailyLimitAndIsForcedOutWhenItIsUsed() throws Exception {
         server.setSetting("init.is_verify.open", "2");
@@ -444,7 +444,7 @@ public class VerifyNameJobsTest extends StandInTest {
         assertNull(timer());
     }
 
-    /** Job 12, minors: no limit set gives no empty hint; at login within the curfew the minor is kept out. */
+    /** Play-time limits, minors: no limit set gives no empty hint; at login within the curfew the minor is kept out. */
     @Test
     public void aMinorIsKeptOutDuringTheCurfew() throws Exception {
         server.setSetting("init.is_verify_v3.open", "2");
@@ -469,7 +469,7 @@ public class VerifyNameJobsTest extends StandInTest {
         awaitToast("未通过实名认证，请重新登录");
     }
 
-    /** Job 4's real-name gate (version 3): an unverified account is refused, then verifies in the gate and pays. */
+    /** The pay's real-name gate (version 3): an unverified account is refused, then verifies in the gate and pays. */
     @Test
     public void thePayGateRefusesAnUnverifiedAccountAndLetsItPayOnceVerified() throws Exception {
         server.setSetting("init.is_verify_v3.open", "1");

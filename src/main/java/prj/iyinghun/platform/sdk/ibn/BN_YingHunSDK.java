@@ -33,10 +33,10 @@ public class BN_YingHunSDK extends ChannelAPI {
     private String notifyUrl;
 
     @Override
-    public void init(Activity paramActivity, int orientation, boolean debug, String version,
-                     ICallback paramICallback) {
-        super.init(paramActivity, orientation, debug, version, paramICallback);
-        initCallback = paramICallback;
+    public void init(Activity activity, int orientation, boolean debug, String version,
+                     ICallback callback) {
+        super.init(activity, orientation, debug, version, callback);
+        initCallback = callback;
         final BN_YingHunSDK sdk = this;
 
         Log.d("Platform init ,  gameVersion : " + version);
@@ -49,7 +49,7 @@ public class BN_YingHunSDK extends ChannelAPI {
             type = BnChannelSDK.LANDSCAPE;
         }
 
-        BnChannelSDK.getInstance().init(paramActivity, type, debug, version, new ICallback() {
+        BnChannelSDK.getInstance().init(activity, type, debug, version, new ICallback() {
             @Override
             public void onFinished(final int code, final JSONObject result) {
                 // 64 is the only success code; any other code reports 65 to the caller. On success
@@ -75,13 +75,13 @@ public class BN_YingHunSDK extends ChannelAPI {
     }
 
     @Override
-    public void login(final Activity paramActivity, final ICallback paramICallback) {
-        super.login(paramActivity, paramICallback);
-        loginCallback = paramICallback;
-        loginActivity = paramActivity;
+    public void login(final Activity activity, final ICallback callback) {
+        super.login(activity, callback);
+        loginCallback = callback;
+        loginActivity = activity;
         final BN_YingHunSDK sdk = this;
 
-        BnChannelSDK.getInstance().login(paramActivity, new ICallback() {
+        BnChannelSDK.getInstance().login(activity, new ICallback() {
             @Override
             public void onFinished(int code, JSONObject result) {
                 // Codes 0 (login) and 5 (switch account) both go through onLoginSuccess and keep
@@ -218,71 +218,71 @@ public class BN_YingHunSDK extends ChannelAPI {
     }
 
     @Override
-    public void updateUserInfo(Activity paramActivity, HashMap<String, Object> paramHashMap) {
-        super.updateUserInfo(paramActivity, paramHashMap);
-        BnChannelSDK.getInstance().updateUserInfo(paramActivity, paramHashMap);
+    public void updateUserInfo(Activity activity, HashMap<String, Object> userInfo) {
+        super.updateUserInfo(activity, userInfo);
+        BnChannelSDK.getInstance().updateUserInfo(activity, userInfo);
     }
 
     @Override
-    public void setOnRnListener(Activity paramActivity, ICallback paramICallback) {
-        super.setOnRnListener(paramActivity, paramICallback);
-        BnChannelSDK.getInstance().setOnRnListener(paramActivity, paramICallback);
+    public void setOnRnListener(Activity activity, ICallback callback) {
+        super.setOnRnListener(activity, callback);
+        BnChannelSDK.getInstance().setOnRnListener(activity, callback);
     }
 
     @Override
-    public void buy(Activity paramActivity, HashMap<String, Object> paramHashMap, ICallback paramICallback) {
-                        super.buy(paramActivity, paramHashMap, paramICallback);
-                        payCallback = paramICallback;
-                        Log.d("Platform buy : " + paramHashMap.toString());
+    public void buy(Activity activity, HashMap<String, Object> payInfo, ICallback callback) {
+                        super.buy(activity, payInfo, callback);
+                        payCallback = callback;
+                        Log.d("Platform buy : " + payInfo.toString());
         final BN_YingHunSDK sdk = this;
         // cp_order_id and notify_url must be present in the map: a missing key makes get() return
         // null and toString() throw before the channel is called.
-        orderID = paramHashMap.get("cp_order_id").toString();
-        notifyUrl = paramHashMap.get("notify_url").toString();
+        orderID = payInfo.get("cp_order_id").toString();
+        notifyUrl = payInfo.get("notify_url").toString();
 
         // yh_order_id and yh_notify_url, when present, take priority over the cp_ values both for
         // the request sent to the channel and for the order id echoed back on cancel or failure.
-        if (paramHashMap.containsKey("yh_order_id")) {
-            orderID = paramHashMap.get("yh_order_id").toString();
+        if (payInfo.containsKey("yh_order_id")) {
+            orderID = payInfo.get("yh_order_id").toString();
         }
 
-        if (paramHashMap.containsKey("yh_notify_url")) {
-            notifyUrl = paramHashMap.get("yh_notify_url").toString();
+        if (payInfo.containsKey("yh_notify_url")) {
+            notifyUrl = payInfo.get("yh_notify_url").toString();
         }
         HashMap obtMap = new HashMap();
 
         // 订单id
         obtMap.put("cp_order_id", orderID);
         // 角色id
-        obtMap.put("role_id", paramHashMap.get("role_id"));
+        obtMap.put("role_id", payInfo.get("role_id"));
         // 角色名称
-        obtMap.put("role_name", paramHashMap.get("role_name"));
+        obtMap.put("role_name", payInfo.get("role_name"));
         // 角色等级
-        obtMap.put("role_level", paramHashMap.get("role_level"));
+        obtMap.put("role_level", payInfo.get("role_level"));
         // 角色vip信息
-        obtMap.put("vip_level", paramHashMap.get("vip_level"));
+        obtMap.put("vip_level", payInfo.get("vip_level"));
         // 服务器id
-        obtMap.put("server_id", paramHashMap.get("server_id"));
+        obtMap.put("server_id", payInfo.get("server_id"));
         // 服务器名称
-        obtMap.put("server_name", paramHashMap.get("server_name"));
+        obtMap.put("server_name", payInfo.get("server_name"));
         // 金额
-        obtMap.put("amount", paramHashMap.get("amount"));
+        obtMap.put("amount", payInfo.get("amount"));
         // 本次付款商品数量
-        obtMap.put("product_count", paramHashMap.get("product_count"));
+        obtMap.put("product_count", payInfo.get("product_count"));
         // 商品名称
-        obtMap.put("product_name", paramHashMap.get("product_name"));
+        obtMap.put("product_name", payInfo.get("product_name"));
         // 商品类型
-        obtMap.put("product_type", paramHashMap.get("product_type"));
+        obtMap.put("product_type", payInfo.get("product_type"));
         // 商品id
-        obtMap.put("product_id", paramHashMap.get("product_id"));
+        obtMap.put("product_id", payInfo.get("product_id"));
         // 商品描述
-        obtMap.put("desc", paramHashMap.get("desc"));
+        obtMap.put("desc", payInfo.get("desc"));
         // 兑换比例
-        obtMap.put("rate", paramHashMap.get("rate"));
+        obtMap.put("rate", payInfo.get("rate"));
         // 服务端回调地址
         obtMap.put("notify_url", this.notifyUrl);
 
-        BnChannelSDK.getInstance().buy(paramActivity, obtMap, new ICallback() {
+        BnChannelSDK.getInstance().buy(activity, obtMap, new ICallback() {
             @Override
             public void onFinished(int code, final JSONObject result) {
                 // msg stays empty when the channel result is null or carries no msg field, so the
@@ -359,102 +359,102 @@ public class BN_YingHunSDK extends ChannelAPI {
     }
 
     @Override
-    public void onUploadCreateRole(Activity paramActivity, HashMap<String, Object> paramHashMap) {
-                                       super.onUploadCreateRole(paramActivity, paramHashMap);
-                                       Log.d("Platform onUploadCreateRole : " + paramHashMap.toString());
-                                       BnChannelSDK.getInstance().onUploadCreateRole(paramActivity, paramHashMap);
+    public void onUploadCreateRole(Activity activity, HashMap<String, Object> roleInfo) {
+                                       super.onUploadCreateRole(activity, roleInfo);
+                                       Log.d("Platform onUploadCreateRole : " + roleInfo.toString());
+                                       BnChannelSDK.getInstance().onUploadCreateRole(activity, roleInfo);
     }
 
     @Override
-    public void onBuyItem(Activity paramActivity, HashMap<String, Object> userInfo, HashMap<String, Object> orderInfo) {
-                                       super.onBuyItem(paramActivity, userInfo, orderInfo);
+    public void onBuyItem(Activity activity, HashMap<String, Object> userInfo, HashMap<String, Object> orderInfo) {
+                                       super.onBuyItem(activity, userInfo, orderInfo);
                                        Log.d("Platform onBuyItem , userInfo : " + userInfo.toString());
                                        Log.d("Platform onBuyItem , orderInfo : " + orderInfo.toString());
-                                       BnChannelSDK.getInstance().onBuyItem(paramActivity, userInfo, orderInfo);
+                                       BnChannelSDK.getInstance().onBuyItem(activity, userInfo, orderInfo);
     }
 
     @Override
-    public void onLoginRoleInfo(Activity paramActivity, HashMap<String, Object> paramHashMap) {
-                                          super.onLoginRoleInfo(paramActivity, paramHashMap);
-                                          Log.d("Platform onLoginRoleInfo : " + paramHashMap.toString());
-        BnChannelSDK.getInstance().onLoginRoleInfo(paramActivity, paramHashMap);
+    public void onLoginRoleInfo(Activity activity, HashMap<String, Object> roleInfo) {
+                                          super.onLoginRoleInfo(activity, roleInfo);
+                                          Log.d("Platform onLoginRoleInfo : " + roleInfo.toString());
+        BnChannelSDK.getInstance().onLoginRoleInfo(activity, roleInfo);
     }
 
     @Override
-    public void onUpdateRoleInfo(Activity paramActivity, HashMap<String, Object> paramHashMap) {
-                                       super.onUpdateRoleInfo(paramActivity, paramHashMap);
-                                       Log.d("Platform onUpdateRoleInfo : " + paramHashMap.toString());
-                                       BnChannelSDK.getInstance().onUpdateRoleInfo(paramActivity, paramHashMap);
+    public void onUpdateRoleInfo(Activity activity, HashMap<String, Object> roleInfo) {
+                                       super.onUpdateRoleInfo(activity, roleInfo);
+                                       Log.d("Platform onUpdateRoleInfo : " + roleInfo.toString());
+                                       BnChannelSDK.getInstance().onUpdateRoleInfo(activity, roleInfo);
     }
 
     @Override
-    public void onCreate(Activity paramActivity) {
-        super.onCreate(paramActivity);
+    public void onCreate(Activity activity) {
+        super.onCreate(activity);
         Log.d("Platform onCreate Start");
-        BnChannelSDK.getInstance().onCreate(paramActivity);
+        BnChannelSDK.getInstance().onCreate(activity);
     }
 
     @Override
-    public void onStart(Activity paramActivity) {
-        super.onStart(paramActivity);
+    public void onStart(Activity activity) {
+        super.onStart(activity);
         Log.d("Platform onStart Start");
-        BnChannelSDK.getInstance().onStart(paramActivity);
+        BnChannelSDK.getInstance().onStart(activity);
     }
 
     @Override
-    public void onRestart(Activity paramActivity) {
-        super.onRestart(paramActivity);
+    public void onRestart(Activity activity) {
+        super.onRestart(activity);
         Log.d("Platform onRestart Start");
-        BnChannelSDK.getInstance().onRestart(paramActivity);
+        BnChannelSDK.getInstance().onRestart(activity);
     }
 
     @Override
-    public void onPause(Activity paramActivity) {
-        super.onPause(paramActivity);
+    public void onPause(Activity activity) {
+        super.onPause(activity);
         Log.d("Platform onPause Start");
-        BnChannelSDK.getInstance().onPause(paramActivity);
+        BnChannelSDK.getInstance().onPause(activity);
     }
 
     @Override
-    public void onResume(Activity paramActivity) {
-        super.onResume(paramActivity);
+    public void onResume(Activity activity) {
+        super.onResume(activity);
         Log.d("Platform onResume Start");
-        BnChannelSDK.getInstance().onResume(paramActivity);
+        BnChannelSDK.getInstance().onResume(activity);
     }
 
     @Override
-    public void onStop(Activity paramActivity) {
-        super.onStop(paramActivity);
+    public void onStop(Activity activity) {
+        super.onStop(activity);
         Log.d("Platform onStop Start");
-        BnChannelSDK.getInstance().onStop(paramActivity);
+        BnChannelSDK.getInstance().onStop(activity);
     }
 
     @Override
-    public void onDestroy(Activity paramActivity) {
-        super.onDestroy(paramActivity);
+    public void onDestroy(Activity activity) {
+        super.onDestroy(activity);
         Log.d("Platform onDestroy Start");
-        BnChannelSDK.getInstance().onDestroy(paramActivity);
+        BnChannelSDK.getInstance().onDestroy(activity);
     }
 
     @Override
-    public void onNewIntent(Activity paramActivity, Intent paramIntent) {
-        super.onNewIntent(paramActivity, paramIntent);
+    public void onNewIntent(Activity activity, Intent intent) {
+        super.onNewIntent(activity, intent);
         Log.d("Platform onNewIntent Start");
-        BnChannelSDK.getInstance().onNewIntent(paramActivity, paramIntent);
+        BnChannelSDK.getInstance().onNewIntent(activity, intent);
     }
 
     @Override
-    public void onWindowFocusChanged(Activity paramActivity, boolean hasFocus) {
-        super.onWindowFocusChanged(paramActivity, hasFocus);
+    public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
+        super.onWindowFocusChanged(activity, hasFocus);
         Log.d("Platform onWindowFocusChanged Start");
-        BnChannelSDK.getInstance().onWindowFocusChanged(paramActivity, hasFocus);
+        BnChannelSDK.getInstance().onWindowFocusChanged(activity, hasFocus);
     }
 
     @Override
-    public void onActivityResult(Activity paramActivity, int requestCode, int resultCode, Intent paramIntent) {
-        super.onActivityResult(paramActivity, requestCode, resultCode, paramIntent);
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(activity, requestCode, resultCode, intent);
         Log.d("Platform onActivityResult Start");
-        BnChannelSDK.getInstance().onActivityResult(paramActivity, requestCode, resultCode, paramIntent);
+        BnChannelSDK.getInstance().onActivityResult(activity, requestCode, resultCode, intent);
     }
 
     /**

@@ -73,11 +73,11 @@ public class BnPackgeManager {
      * Returns only installed packages whose names match a channel keyword, capped at 55 entries;
      * returns null when neither query finds anything.
      */
-    public static HashMap<String, String> getAppInfo(Activity paramContext) {
+    public static HashMap<String, String> getAppInfo(Activity context) {
         //已安装的应用程序
-        HashMap<String, String> installedAppInfo_from_pm = getAppList(paramContext, null);
+        HashMap<String, String> installedAppInfo_from_pm = getAppList(context, null);
         //可启动的活动
-        HashMap<String, String> installedAppInfo_from_flags = getAppList2(paramContext, null);
+        HashMap<String, String> installedAppInfo_from_flags = getAppList2(context, null);
 
         // Flattens all comma-separated keywords into one list in map order; for example
         // "wanmei,laohu,tiger" adds three entries.
@@ -153,14 +153,14 @@ public class BnPackgeManager {
      * Returns "installed", "not_installed" or "unknown". "unknown" is returned only when the
      * launcher query reported an error and neither query found the package.
      */
-    public static String isInstalledApp(Context paramContext, String pkName) {
-        HashMap<String, String> installedAppInfo_from_pm = getAppList(paramContext, pkName);
+    public static String isInstalledApp(Context context, String pkName) {
+        HashMap<String, String> installedAppInfo_from_pm = getAppList(context, pkName);
         if (installedAppInfo_from_pm != null && installedAppInfo_from_pm.containsKey(pkName)) {
             return "installed";
         } else {
             // Falls back to the launcher query because the first query lists only non-system
             // packages.
-            HashMap<String, String> installedAppInfo_from_flags = getAppList2(paramContext, pkName);
+            HashMap<String, String> installedAppInfo_from_flags = getAppList2(context, pkName);
             if (installedAppInfo_from_flags != null && installedAppInfo_from_flags.containsKey(pkName)) {
                 return "installed";
             } else if (installedAppInfo_from_flags != null && installedAppInfo_from_flags.containsKey("error")) {
@@ -176,16 +176,16 @@ public class BnPackgeManager {
      * 获取已安装的非系统app信息 , 通过方式1 , 包名 -> 应用名
      * packageName 不为空时只查找该包名
      */
-    private static HashMap<String, String> getAppList(Context paramContext, String packageName) {
+    private static HashMap<String, String> getAppList(Context context, String packageName) {
         HashMap<String, String> installedAppInfo = new HashMap<>();
         try {
             // 通过getPackageManager()的getInstalledPackages()方法获取到一个安装了的应用程序的PackageInfo信息
-            List<PackageInfo> packages = paramContext.getPackageManager().getInstalledPackages(0);
+            List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
             for (PackageInfo packageInfo : packages) {
                 // Skips system apps, so preinstalled packages are never reported by this method.
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     String pkgName = packageInfo.packageName;
-                    String appName = packageInfo.applicationInfo.loadLabel(paramContext.getPackageManager()).toString();
+                    String appName = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
                     if (TextUtils.isEmpty(packageName)) {
                         //不判断包名 , 存数据
                         installedAppInfo.put(pkgName, appName);
@@ -212,12 +212,12 @@ public class BnPackgeManager {
      * 获取已安装的app信息 , 通过方式2 , 只包含有启动器入口的app
      * 查询失败或只查到一个时返回带 "error" 的集合
      */
-    private static HashMap<String, String> getAppList2(Context paramContext, String packageName) {
+    private static HashMap<String, String> getAppList2(Context context, String packageName) {
         HashMap<String, String> installedAppInfo = new HashMap<>();
         try {
             Intent main = new Intent(Intent.ACTION_MAIN, null);
             main.addCategory(Intent.CATEGORY_LAUNCHER);
-            List<ResolveInfo> appInfos = paramContext.getPackageManager().queryIntentActivities(main, 0);
+            List<ResolveInfo> appInfos = context.getPackageManager().queryIntentActivities(main, 0);
             // A result of exactly one launchable activity is treated like a failed query, since
             // the list is then not usable.
             if (appInfos == null || appInfos.size() == 1) {
@@ -227,7 +227,7 @@ public class BnPackgeManager {
                 for (int i = 0; i < appInfos.size(); i++) {
                     ResolveInfo resolveInfo = appInfos.get(i);
                     String pkgName = resolveInfo.activityInfo.packageName;
-                    String appName = resolveInfo.activityInfo.loadLabel(paramContext.getPackageManager()).toString();
+                    String appName = resolveInfo.activityInfo.loadLabel(context.getPackageManager()).toString();
                     if (TextUtils.isEmpty(packageName)) {
                         //不判断包名 , 存数据
                         installedAppInfo.put(pkgName, appName);
